@@ -1,0 +1,16 @@
+package com.privitra.mobilehotspot.activities
+
+import android.view.LayoutInflater
+import com.privitra.mobilehotspot.databinding.ActivityAppWidgetConfigurationBinding
+
+/**
+ * Passed to BaseActivity so it can inflate this screen's binding; one shared stateless instance.
+ */
+internal class AppWidgetConfigurationInflater : (LayoutInflater) -> ActivityAppWidgetConfigurationBinding {
+
+    companion object {
+        val instance = AppWidgetConfigurationInflater()
+    }
+
+    override fun invoke(inflater: LayoutInflater) = ActivityAppWidgetConfigurationBinding.inflate(inflater)
+}

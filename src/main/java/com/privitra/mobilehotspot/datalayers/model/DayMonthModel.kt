@@ -1,0 +1,6 @@
+package com.privitra.mobilehotspot.datalayers.model
+
+/**
+ * isSelected is a var so selection can be toggled in place.
+ */
+data class DayMonthModel(val dayCount: String, var isSelected: Boolean)
