@@ -13,7 +13,7 @@ import com.privitra.mobilehotspot.datalayers.model.DayMonthModel
 class DayAdapter(
     private val context: Context,
     private var dayList: List<DayMonthModel>,
-    private var onItemClick: (Int?) -> Unit,
+    private var onItemClick: (String) -> Unit,
 ) :
     RecyclerView.Adapter<DayAdapter.DayViewHolder>() {
     class DayViewHolder(val binding: ItemDayBinding) : RecyclerView.ViewHolder(binding.root)

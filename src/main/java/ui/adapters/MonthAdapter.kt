@@ -13,7 +13,7 @@ import com.privitra.mobilehotspot.datalayers.model.DayMonthModel
 class MonthAdapter(
     private val context: Context,
     private var monthList: List<DayMonthModel>,
-    private var onItemClick: (Int?) -> Unit,
+    private var onItemClick: (String) -> Unit,
 ) :
     RecyclerView.Adapter<MonthAdapter.MonthViewHolder>() {
     class MonthViewHolder(val binding: ItemMonthBinding) : RecyclerView.ViewHolder(binding.root)

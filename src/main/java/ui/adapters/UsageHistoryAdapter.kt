@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemUsageHistoryBinding
-import data.UsageRecord
-import utils.UsageFormatter
+import com.symedor.findlostbtdevices.datalayers.RoomDatabase.Userdatausagemodel as UsageRecord
+import dialogs.AppActions
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -38,7 +38,7 @@ class UsageHistoryAdapter(
     override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
         val wind = items[position]
         val usage = wind.usage
-        holder.binding.tvUsage.text = UsageFormatter.formatUsage(context, usage)
+        holder.binding.tvUsage.text = AppActions.formatDataUsage(context, usage)
         holder.binding.tvDate.text =
             dateFormat.format(wind.startTime).toString()
         holder.binding.tvStartTime.text =

@@ -1,12 +1,12 @@
 package app.http.codec;
 
-import C2.Sink;
-import C2.Source;
+import okio.Sink;
+import okio.Source;
 
 import java.net.ProtocolException;
 
-import o2.Request;
-import o2.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Per-exchange codec: request headers and body go out through it, and response headers and body
@@ -19,7 +19,7 @@ public interface HttpCodec {
     Sink createRequestBody(Request request, long contentLength) throws ProtocolException;
 
     /** 返回该编解码器所使用的连接。 */
-    t2.f_2 connection();
+    okhttp3.internal.connection.RealConnection connection();
 
     /**
      * 返回响应报告的正文长度。

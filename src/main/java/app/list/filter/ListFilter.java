@@ -1,7 +1,7 @@
 package app.list.filter;
 
-import q0.Constraints;
-import z0.WorkSpec;
+import androidx.work.Constraints;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Judges WorkSpec items; createDecoration takes only Constraints, never an item.
@@ -11,6 +11,6 @@ public interface ListFilter {
 
     boolean shouldSkip(WorkSpec workspec);
 
-    h2.e_2 createDecoration(
+    kotlinx.coroutines.flow.Flow<androidx.work.impl.constraints.ConstraintsState> createDecoration(
             Constraints constraints);
 }

@@ -14,10 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import l0.ViewBinding;
-import l0.ViewBindings;
-import u1.ResLayout;
-import u1.ResourceIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.privitra.mobilehotspot.R;
 
 /**
  * Holds the required children of the card_list layout; bind() fails as a whole on the first absent
@@ -53,7 +52,7 @@ public final class CardListBinding implements ViewBinding {
     public final LottieAnimationView loadingAnimation;
 
     /**
-     * Filled from the view under ResourceIds.contentInclude; no lookup uses this field's own name.
+     * Filled from the view under R.id.contentInclude; no lookup uses this field's own name.
      */
     @NonNull
     public final IncludeBinding detailInclude;
@@ -130,7 +129,7 @@ public final class CardListBinding implements ViewBinding {
     public static CardListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the inflated root is returned rather than parent; parent
         // only lends layout params.
-        final View root = inflater.inflate(ResLayout.card_list, parent, false);
+        final View root = inflater.inflate(R.layout.card_list, parent, false);
         // parent must be non-null when attachToParent is true, otherwise addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -148,32 +147,32 @@ public final class CardListBinding implements ViewBinding {
         {
             // Order matters for reporting: with several views missing, the earliest one here is
             // the one named.
-            id = ResourceIds.headerLayout;
+            id = R.id.headerLayout;
             ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
-            id = ResourceIds.cardOne;
+            id = R.id.cardOne;
             CardView cardOne = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardOne == null) {
                 break missingId;
             }
-            id = ResourceIds.cardTwo;
+            id = R.id.cardTwo;
             CardView cardTwo = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardTwo == null) {
                 break missingId;
             }
-            id = ResourceIds.cardThree;
+            id = R.id.cardThree;
             CardView cardThree = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardThree == null) {
                 break missingId;
             }
-            id = ResourceIds.cardFour;
+            id = R.id.cardFour;
             CardView cardFour = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardFour == null) {
                 break missingId;
             }
-            id = ResourceIds.statsInclude;
+            id = R.id.statsInclude;
             View statsInclude = ViewBindings.findChildViewById(rootView, id);
             if (statsInclude == null) {
                 break missingId;
@@ -181,24 +180,24 @@ public final class CardListBinding implements ViewBinding {
             // The include is checked only for its own root, then wrapped by its own binding class.
             StatsIncludeBinding binding_statsInclude = StatsIncludeBinding.bind(statsInclude);
 
-            id = ResourceIds.leftIcon;
+            id = R.id.leftIcon;
             AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
-            id = ResourceIds.rightIcon;
+            id = R.id.rightIcon;
             AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
-            id = ResourceIds.loadingAnimation;
+            id = R.id.loadingAnimation;
             LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation == null) {
                 break missingId;
             }
 
             // This include is stored as detailInclude.
-            id = ResourceIds.contentInclude;
+            id = R.id.contentInclude;
             View contentInclude = ViewBindings.findChildViewById(rootView, id);
             if (contentInclude == null) {
                 break missingId;
@@ -210,34 +209,34 @@ public final class CardListBinding implements ViewBinding {
             // run.
             RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-            id = ResourceIds.bottomInclude;
+            id = R.id.bottomInclude;
             View bottomInclude = ViewBindings.findChildViewById(rootView, id);
             if (bottomInclude == null) {
                 break missingId;
             }
             BottomIncludeBinding binding_bottomInclude = BottomIncludeBinding.bind(bottomInclude);
 
-            id = ResourceIds.labelOne;
+            id = R.id.labelOne;
             AppCompatTextView labelOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
-            id = ResourceIds.labelTwo;
+            id = R.id.labelTwo;
             AppCompatTextView labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
-            id = ResourceIds.labelThree;
+            id = R.id.labelThree;
             AppCompatTextView labelThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
-            id = ResourceIds.labelFour;
+            id = R.id.labelFour;
             AppCompatTextView labelFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
-            id = ResourceIds.labelFive;
+            id = R.id.labelFive;
             AppCompatTextView labelFive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;

@@ -12,10 +12,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.common.module.databinding.LayoutRecyclerEmptyviewBinding;
 import com.common.module.view.CustomRecyclerView;
 
-import l0.ViewBinding;
-import l0.ViewBindings;
-import u1.ResLayout;
-import u1.ResourceIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.privitra.mobilehotspot.R;
 
 /**
  * Holds every required child of the recycler_empty layout; bind() fails as a whole if any one is
@@ -65,7 +64,7 @@ public final class RecyclerEmptyBinding implements ViewBinding {
     public static RecyclerEmptyBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the returned view is the inflated root, not parent; parent
         // only lends layout params.
-        View root = inflater.inflate(ResLayout.recycler_empty, parent, false);
+        View root = inflater.inflate(R.layout.recycler_empty, parent, false);
         // parent must be non-null when attachToParent is true.
         if (attachToParent) parent.addView(root);
         return bind(root);
@@ -80,31 +79,31 @@ public final class RecyclerEmptyBinding implements ViewBinding {
         {
             // Lookups run in field order; only the first missing id is reported, so reordering
             // changes the message.
-            id = ResourceIds.constraintLayout;
+            id = R.id.constraintLayout;
             ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) break missingId;
 
-            id = ResourceIds.animationView;
+            id = R.id.animationView;
             LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) break missingId;
 
-            id = ResourceIds.emptyView;
+            id = R.id.emptyView;
             View emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) break missingId;
             // Includes are checked only for their own root here, then wrapped in their own binding
             // class.
             LayoutRecyclerEmptyviewBinding binding_emptyView = LayoutRecyclerEmptyviewBinding.bind(emptyView);
 
-            id = ResourceIds.contentInclude;
+            id = R.id.contentInclude;
             View contentInclude = ViewBindings.findChildViewById(rootView, id);
             if (contentInclude == null) break missingId;
             IncludeBinding binding_contentInclude = IncludeBinding.bind(contentInclude);
 
-            id = ResourceIds.recyclerView;
+            id = R.id.recyclerView;
             CustomRecyclerView recyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) break missingId;
 
-            id = ResourceIds.footerInclude;
+            id = R.id.footerInclude;
             View footerInclude = ViewBindings.findChildViewById(rootView, id);
             if (footerInclude == null) break missingId;
             FooterIncludeBinding binding_footerInclude = FooterIncludeBinding.bind(footerInclude);

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import l0.ViewBinding;
-import u1.ResLayout;
+import androidx.viewbinding.ViewBinding;
+import com.privitra.mobilehotspot.R;
 
 /***
  * 只有根布局、没有子控件的布局绑定
@@ -36,7 +36,7 @@ public final class RootOnlyBinding implements ViewBinding {
     public static RootOnlyBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the new view itself is returned; parent still supplies its
         // layout params.
-        View root = inflater.inflate(ResLayout.root_only, parent, false);
+        View root = inflater.inflate(R.layout.root_only, parent, false);
         // parent must be non-null when attachToParent is true.
         if (attachToParent) parent.addView(root);
         return bind(root);

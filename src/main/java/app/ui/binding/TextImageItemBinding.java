@@ -10,10 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import l0.ViewBinding;
-import l0.ViewBindings;
-import u1.ResLayout;
-import u1.ResourceIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.privitra.mobilehotspot.R;
 
 /**
  * Holds the five required children of the text_image_item layout; bind() fails as a whole if one
@@ -73,7 +72,7 @@ public final class TextImageItemBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the inflated root, not parent, is returned; parent only
         // lends layout params.
-        final View root = inflater.inflate(ResLayout.text_image_item, parent, false);
+        final View root = inflater.inflate(R.layout.text_image_item, parent, false);
         // A null parent with attachToParent true throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -87,31 +86,31 @@ public final class TextImageItemBinding implements ViewBinding {
         // Breaking out leaves id at the first view not found, which the error below names.
         missingId:
         {
-            id = ResourceIds.icon;
+            id = R.id.icon;
             AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.titleText;
+            id = R.id.titleText;
             AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.subtitleText;
+            id = R.id.subtitleText;
             AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.valueText;
+            id = R.id.valueText;
             AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.actionText;
+            id = R.id.actionText;
             AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;

@@ -1,7 +1,7 @@
 package com.privitra.mobilehotspot.activities
 
 import android.view.LayoutInflater
-import com.privitra.mobilehotspot.databinding.ActivityMainBinding
+import app.ui.binding.CardListBinding as ActivityMainBinding
 
 /**
  * BaseActivity calls this to inflate ActivityMainBinding for this screen.

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import com.privitra.mobilehotspot.R
-import com.privitra.mobilehotspot.databinding.ActivityAppWidgetConfigurationBinding
+import app.ui.binding.RootOnlyBinding as ActivityAppWidgetConfigurationBinding
 import com.privitra.mobilehotspot.widget.MyDeviceWidget
 import com.common.module.storage.AppPref
 
@@ -13,7 +13,7 @@ class AppWidgetConfigurationActivity : BaseActivity<ActivityAppWidgetConfigurati
 
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
-    override fun createViewBinding() = null
+    override fun getCompletionListener() = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,8 +33,8 @@ class AppWidgetConfigurationActivity : BaseActivity<ActivityAppWidgetConfigurati
         if (widgetIds.size <= 1) {
             val resultValue = Intent()
             val appPref = AppPref.instance
-            // Stores every current widget id, not only the one being configured.
-            appPref.setValue("appWidgetId", widgetIds.toList())
+            // Stores the configured widget id, the one the widget reads back.
+            appPref.setValue("appWidgetId", appWidgetId)
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             setResult(RESULT_OK, resultValue)
         } else {

@@ -1,7 +1,7 @@
 package com.privitra.mobilehotspot.activities
 
 import android.view.LayoutInflater
-import com.privitra.mobilehotspot.databinding.ActivityAppWidgetConfigurationBinding
+import app.ui.binding.RootOnlyBinding as ActivityAppWidgetConfigurationBinding
 
 /**
  * Passed to BaseActivity so it can inflate this screen's binding; one shared stateless instance.

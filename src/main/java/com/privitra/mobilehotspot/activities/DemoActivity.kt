@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.Glide
 import com.privitra.mobilehotspot.R
-import com.privitra.mobilehotspot.databinding.ActivityDemoBinding
+import app.ui.binding.TextImageItemBinding as ActivityDemoBinding
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import dialogs.AdDataStorage
@@ -67,7 +67,7 @@ class DemoActivity : BaseActivity<ActivityDemoBinding>(DemoInflater.instance), V
         binding.actionText.setOnClickListener(this)
     }
 
-    override fun createViewBinding() = null
+    override fun getCompletionListener() = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,10 +81,10 @@ class DemoActivity : BaseActivity<ActivityDemoBinding>(DemoInflater.instance), V
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.playStoreButton -> {
+            R.id.valueText -> {
                 openPlayStore(adDataResponse.changeStatus?.playStoreUrl)
             }
-            R.id.continueButton -> {
+            R.id.actionText -> {
                 openMainActivity()
             }
         }

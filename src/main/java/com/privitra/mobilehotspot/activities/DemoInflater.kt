@@ -1,7 +1,7 @@
 package com.privitra.mobilehotspot.activities
 
 import android.view.LayoutInflater
-import com.privitra.mobilehotspot.databinding.ActivityDemoBinding
+import app.ui.binding.TextImageItemBinding as ActivityDemoBinding
 
 /**
  * Gives BaseActivity the inflater for the demo binding through one shared instance.

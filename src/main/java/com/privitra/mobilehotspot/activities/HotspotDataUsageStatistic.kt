@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.res.ResDrawable
-import app.res.ResString
-import app.res.ResourceIds
+import com.privitra.mobilehotspot.R.drawable as ResDrawable
+import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R.id as ResourceIds
 import callbacks.CompletionListener
 import callbacks.IntTripleListener
-import com.privitra.mobilehotspot.databinding.ActivityDataUsageHotspotBinding
+import app.ui.binding.RecyclerEmptyBinding as ActivityDataUsageHotspotBinding
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.AppDatabase
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.Userdatausagemodel
 import dialogs.ActivityHelper
@@ -67,7 +67,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
         getBinding().footerInclude.tvDate.text = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(System.currentTimeMillis())
         getBinding().footerInclude.tvTitle.text=getString(ResString.dataUsageTitle)
         getBinding().footerInclude.tvDate.visibility=View.VISIBLE
-        ActivityHelper.setUpContainer(this, getBinding().contentInclude.container )
+        ActivityHelper.loadBanner(this, getBinding().contentInclude.bannerContainer )
         ActivityHelper.refresh(this)
         setUpClickListeners()
         setUpRecyclerView()
@@ -93,11 +93,11 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
         // The range query and the query over all records both run off the main thread. Views are
         // touched only inside the Main block.
         CoroutineScope(Dispatchers.IO).launch {
-            val listDataUsage = AppDatabase.getDatabase(this@HotspotDataUsageStatistic)
-                ?.usageDao()?.getUsageBetween(rangeStart, rangeEnd) as ArrayList<Userdatausagemodel>
+            val listDataUsage = AppDatabase.getInstance(this@HotspotDataUsageStatistic)
+                ?.getUserDao()?.getUsageBetween(rangeStart, rangeEnd) as ArrayList<Userdatausagemodel>
             usageList = listDataUsage
-            val allUsage = AppDatabase.getDatabase(this@HotspotDataUsageStatistic)
-                ?.usageDao()?.getAllUsage() as ArrayList<Userdatausagemodel>
+            val allUsage = AppDatabase.getInstance(this@HotspotDataUsageStatistic)
+                ?.getUserDao()?.getAllUsage() as ArrayList<Userdatausagemodel>
             withContext(Dispatchers.Main) {
                 // The delete icon depends on every stored record, not only the current range, so
                 // it stays visible while any history exists.
@@ -108,7 +108,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
                 }
                 // The earliest year of any record is passed to the date dialog as reportType.
                 reportType=findEarliestYear(allUsage)
-                J1.o_2.x(usageList)
+                usageList.reverse()
                 adpDataUsageHistory.setItems(usageList)
                 getBinding().animationView.visibility=View.GONE
             }
@@ -117,7 +117,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
 
     private fun clearUsageData() {
         CoroutineScope(Dispatchers.IO).launch {
-            AppDatabase.getDatabase(this@HotspotDataUsageStatistic)?.usageDao()?.deleteAll()
+            AppDatabase.getInstance(this@HotspotDataUsageStatistic)?.getUserDao()?.deleteAll()
             withContext(Dispatchers.Main) {
                 loadUsageData()
             }
@@ -130,10 +130,10 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
      */
     private fun findEarliestYear(usageList: ArrayList<Userdatausagemodel>): Int {
         return if (usageList.size > 0) {
-            var earliest = usageList[0].timestamp
+            var earliest = usageList[0].startTime
             for (record in usageList) {
-                if (record.timestamp < earliest) {
-                    earliest = record.timestamp
+                if (record.startTime < earliest) {
+                    earliest = record.startTime
                 }
             }
             SimpleDateFormat("yyyy", Locale.getDefault()).format(earliest).toInt()
@@ -175,7 +175,6 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
                 showDayMonthYearDialog(
                     this,
                     this,
-                    this,
                     reportType,
                     selectedDay,
                     selectedMonth,
@@ -189,7 +188,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
 
             // Deletes every stored record, not only the shown range, then reloads the list and the
             // delete icon.
-            ResourceIds.btnConfirm -> {
+            ResourceIds.btnAllowPermission -> {
                 clearUsageData()
             }
         }
@@ -266,7 +265,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
 
     }
 
-    override fun createPresenter(): CompletionListener? {
+    override fun getCompletionListener(): CompletionListener? {
         return this
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
-import app.res.ResColor
-import app.res.ResString
+import com.privitra.mobilehotspot.R.color as ResColor
+import com.privitra.mobilehotspot.R.string as ResString
 import callbacks.CompletionListener
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 
@@ -70,7 +70,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
         getBinding().ivSettings.setOnClickListener({ onBackPressed() })
     }
 
-    override fun createPresenter(): CompletionListener? {
+    override fun getCompletionListener(): CompletionListener? {
         return null
     }
 }

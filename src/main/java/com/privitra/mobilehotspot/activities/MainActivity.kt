@@ -26,7 +26,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import callbacks.CompletionListener
 import com.privitra.mobilehotspot.R
-import com.privitra.mobilehotspot.databinding.ActivityMainBinding
+import app.ui.binding.CardListBinding as ActivityMainBinding
 import com.privitra.mobilehotspot.datalayers.serverad.OnAdLoaded
 import com.privitra.mobilehotspot.notification.workmanager.NotificationWorkStart
 import com.privitra.mobilehotspot.service.NotificationService
@@ -35,7 +35,7 @@ import com.common.module.storage.AppPref
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.AppDatabase
 import com.module.activities.ExitActivity
 import com.module.utils.showDialogBuyAdFree
-import database.UsageRecord
+import com.symedor.findlostbtdevices.datalayers.RoomDatabase.Userdatausagemodel as UsageRecord
 import dialogs.ActivityHelper
 import dialogs.AppActions
 import dialogs.NotificationSchedule
@@ -43,7 +43,7 @@ import dialogs.TrafficReporter
 import dialogs.showInfoDialog
 import dialogs.showLoadingDialog
 import dialogs.showPermissionDialog
-import helpers.HotspotTimer
+import hotspot.HotspotTimer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
                 val adsHeight = totalHeight - (binding.bottomInclude.tbMain.height + binding.headerLayout.height + this@MainActivity.resources.getDimensionPixelSize(R.dimen.banner_spacing))
                 val isShow = adsHeight > resources.getDimensionPixelSize(R.dimen.banner_min_height)
                 if (isShow) {
-                    ActivityHelper.showBannerAd(this@MainActivity, binding.detailInclude.bannerContainer)
+                    ActivityHelper.loadBanner(this@MainActivity, binding.detailInclude.bannerContainer)
                 } else {
                     ActivityHelper.hideBannerAd(this@MainActivity, binding.detailInclude.bannerContainer)
                 }
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun handleRemoveAdsClick() {
         if (AppActions.needsPurchase(this)) {
-            showDialogBuyAdFree(this) { openPurchaseScreen() }
+            showDialogBuyAdFree(this) { launchPurchase() }
         } else {
             this@MainActivity.showInfoDialog()
         }
@@ -158,7 +158,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun showRateAppDialog() {
         com.module.utils.showRateAppDialog(this) {
-            AppActions.openRateApp(this)
+            AppActions.rateApp(this)
         }
     }
 
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun sendStopBroadcast() {
         // Setting the package limits delivery to receivers in this app.
-        val intent = Intent(getString(R.string.action_hotspot_status))
+        val intent = Intent(getString(R.string.action_status_update))
         intent.setPackage(packageName)
         this.sendBroadcast(intent)
         updateWidgets()
@@ -251,10 +251,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         // 0 when a network is connected at start and 1 otherwise. If getInstance returns null,
         // nothing is recorded.
         CoroutineScope(Dispatchers.IO).launch {
-            if (AppActions.isNetworkConnected(this@MainActivity)) {
-                AppDatabase.getInstance(this@MainActivity)?.usageDao()?.insert(UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 0))
+            if (AppActions.isConnected(this@MainActivity)) {
+                AppDatabase.getInstance(this@MainActivity)?.getUserDao()?.insert(UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 0))
             } else {
-                AppDatabase.getInstance(this@MainActivity)?.usageDao()?.insert(UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 1))
+                AppDatabase.getInstance(this@MainActivity)?.getUserDao()?.insert(UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 1))
             }
         }
     }
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         }
     }
 
-    override fun getCallback(): CompletionListener {
+    override fun getCompletionListener(): CompletionListener {
         return this
     }
 
@@ -449,19 +449,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.cardShortcuts -> {
+            R.id.cardOne -> {
                 openShortCuts()
             }
 
-            R.id.cardWidgetInfo -> {
+            R.id.cardTwo -> {
                 openWidgetInfo()
             }
 
-            R.id.cardDataUsage -> {
+            R.id.cardThree -> {
                 openDataUsageStatistic()
             }
 
-            R.id.cardMyHotspot -> {
+            R.id.cardFour -> {
                 openMyHotspot()
             }
 

@@ -24,9 +24,9 @@ import com.common.module.storage.AppPref
 import dialogs.ActivityHelper
 import dialogs.PermissionHelper
 import dialogs.showHotspotLimitDialog
-import res.ResArrays
-import res.ResString
-import res.ResourceIds
+import com.privitra.mobilehotspot.R.array as ResArrays
+import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R.id as ResourceIds
 
 class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotspotBinding::inflate),
     CompletionListener,
@@ -41,7 +41,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     private var pendingType = 0
     private var fromWidget = false
 
-    override fun getContentHost(): CompletionListener = this
+    override fun getCompletionListener(): CompletionListener = this
 
     private var permissions: Array<String> = Array(1) { POST_NOTIFICATIONS }
     private var permissionRequestCode = 101
@@ -58,8 +58,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initListener()
-        ActivityHelper.onScreenReady(this)
-        ActivityHelper.populateContainer(this, binding.includeFrame.frameContainer)
+        ActivityHelper.refresh(this)
+        ActivityHelper.loadBanner(this, binding.includeFrame.bannerContainer)
         setWindowFullScreen(binding.includeToolbar.tbCustomeMain)
         setStatusBarLight(false)
         displayCutOut()
@@ -111,7 +111,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 // A timer of all zeros means no limit has been chosen yet. The dialog opens, and
                 // the switch stays checked until Apply or Cancel settles it.
                 if ((hour == 0 && min == 0 && sec == 0)) {
-                    showHotspotLimitDialog(this, this, this, 0)
+                    showHotspotLimitDialog(this, this, 0)
                 } else {
                     // The switch is already checked here, so this line does not call the listener
                     // again.
@@ -141,7 +141,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 // to index 2 instead.
                 val type = prefs.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", -1)
                 if (type == -1) {
-                    showHotspotLimitDialog(this, this, this, 1)
+                    showHotspotLimitDialog(this, this, 1)
                 } else {
                     binding.switchDataUsage.isChecked = true
                     AppPref.instance.setValue("APP_HOTSPOT_SERVICE_DATA_USAGE", true)
@@ -166,7 +166,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 // back to index 29.
                 val type = prefs.getInt("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE", -1)
                 if (type == -1) {
-                    showHotspotLimitDialog(this, this, this, 2)
+                    showHotspotLimitDialog(this, this, 2)
                 } else {
                     binding.switchBattery.isChecked = true
                     AppPref.instance.setValue("APP_HOTSPOT_SERVICE_BATTERY", true)
@@ -204,7 +204,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                     binding.switchNotificationAlert.isEnabled = true
                     binding.switchNotificationAlert.isChecked = false
                     val errText = resources.getString(ResString.textEnableServiceFirst)
-                    showErrorToast(errText, true, 0, 80)
+                    showMessage(errText, true, 0, 80)
                     return@setOnCheckedChangeListener
                 }
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, the
@@ -271,7 +271,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
 
     private fun notifyServiceChanged() {
         // setPackage limits the broadcast to receivers in this app's own package.
-        val intent = Intent(getString(ResString.actionHotspotServiceUpdate))
+        val intent = Intent(getString(ResString.limitAction))
         intent.setPackage(packageName)
         sendBroadcast(intent)
         updateWidget() // Update widget UI
@@ -340,8 +340,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvTimerLimit.visibility = View.VISIBLE
                     binding.timerLimitLayout.visibility = View.VISIBLE
-                    val time = resources.getStringArray(ResArrays.timerHours)
-                    val timeOther = resources.getStringArray(ResArrays.timerMinutesSeconds)
+                    val time = resources.getStringArray(ResArrays.hours)
+                    val timeOther = resources.getStringArray(ResArrays.minutes)
                     val hour = prefs.getInt("TIMER_HOTSPOT_HOUR_VALUE", 0)
                     val min = prefs.getInt("TIMER_HOTSPOT_MIN_VALUE", 0)
                     val sec = prefs.getInt("TIMER_HOTSPOT_SEC_VALUE", 15)
@@ -365,7 +365,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvDataUsageLimit.visibility = View.VISIBLE
                     binding.dataUsageLimitLayout.visibility = View.VISIBLE
-                    val resData = resources.getStringArray(ResArrays.dataUsageLimits)
+                    val resData = resources.getStringArray(ResArrays.data_limit)
                     val savedDatatype = prefs.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", 2)
                     binding.tvDataUsageLimit.text = resData[savedDatatype]
                     binding.tvDataUsageStatus.text = resData[savedDatatype]
@@ -382,7 +382,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvBatteryLimit.visibility = View.VISIBLE
                     binding.batteryLimitLayout.visibility = View.VISIBLE
-                    val batteryData = resources.getStringArray(ResArrays.batteryLevels)
+                    val batteryData = resources.getStringArray(ResArrays.battery_level)
                     val savedVal = prefs.getInt("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE", 29)
                     binding.tvBatteryLimit.text = batteryData[savedVal]
                     // Takes the number before the first "%". An entry like "20%" stores 20 under
@@ -427,8 +427,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     }
 
     override fun onComplete() {
-        ActivityHelper.onScreenReady(this)
-        ActivityHelper.populateContainer(this, binding.includeFrame.frameContainer)
+        ActivityHelper.refresh(this)
+        ActivityHelper.loadBanner(this, binding.includeFrame.bannerContainer)
     }
 
     override fun onResume() {
@@ -478,12 +478,12 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             val intent = Intent(this, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("isWidgetServiceClick", false)
-            startNewActivity(intent)
+            openActivity(intent)
         } else {
             onBackPressedDispatcher.onBackPressed()
         }
         // Runs on both paths.
-        ActivityHelper.onScreenExit(this)
+        ActivityHelper.onBack(this)
     }
 
     private fun updateWidget() {
@@ -543,17 +543,17 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             // below act on that item.
             ResourceIds.tvTimerLimit -> {
                 pendingType = 0
-                showHotspotLimitDialog(this, this, this, 0)
+                showHotspotLimitDialog(this, this, 0)
             }
 
             ResourceIds.tvDataUsageLimit -> {
                 pendingType = 1
-                showHotspotLimitDialog(this, this, this, 1)
+                showHotspotLimitDialog(this, this, 1)
             }
 
             ResourceIds.tvBatteryLimit -> {
                 pendingType = 2
-                showHotspotLimitDialog(this, this, this, 2)
+                showHotspotLimitDialog(this, this, 2)
             }
 
             ResourceIds.btnApply -> {

@@ -14,8 +14,8 @@ import dialogs.AppActions
 import dialogs.showInfoDialog
 import dialogs.showLoadingDialog
 import dialogs.showRateDialog
-import res.ResString
-import res.ResourceIds
+import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R.id as ResourceIds
 
 class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate),
     CompletionListener,
@@ -25,15 +25,15 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     /**
      * Returns this activity so onComplete here receives the completion.
      */
-    override fun callback(): CompletionListener {
+    override fun getCompletionListener(): CompletionListener {
         return this
     }
 
     override fun onClick(v: View?) {
         // A null view matches no branch, so nothing happens.
         when (v?.id) {
-            ResourceIds.back -> onBackPressed()
-            ResourceIds.info -> showRateDialog(this)
+            ResourceIds.backButton -> onBackPressed()
+            ResourceIds.info -> showRateDialog()
             ResourceIds.license -> openLicenseDetail()
             ResourceIds.rate -> showRateAppDialog(this) { onRateAppSelected(this, it) }
             ResourceIds.share -> {
@@ -66,7 +66,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
                 binding.removeAdsLayout.visibility = View.GONE
             }
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         if (AppActions.isConnected(this)) {
             showDialogBuyAdFree(this) { onBuyAdFreeClicked(this, it) }
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
@@ -90,7 +90,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         if (AppActions.isConnected(this)) {
             openPrivacyPolicy()
         } else {
-            showInfoDialog(this)
+            showInfoDialog()
         }
     }
 
@@ -114,7 +114,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             binding.removeAdsLayout.visibility = View.GONE
         }
 
-        ActivityHelper.loadBanner(this, binding.adBannerInclude.adContainer)
+        ActivityHelper.loadBanner(this, binding.adBannerInclude.bannerContainer)
         setClickListeners()
     }
 
@@ -130,7 +130,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     }
 
     private fun openLicenseDetail() {
-        launchActivity(Intent(this, LicenseDetailActivity::class.java))
+        openActivity(Intent(this, LicenseDetailActivity::class.java))
     }
 
     private fun openPrivacyPolicy() {
@@ -149,9 +149,9 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         // If no ad is ready, the banner container and the remove-ads row are hidden instead of
         // loading an empty banner.
         if (ActivityHelper.isAdReady()) {
-            ActivityHelper.loadBanner(this,binding.adBannerInclude.adContainer)
+            ActivityHelper.loadBanner(this,binding.adBannerInclude.bannerContainer)
         }else{
-            binding.adBannerInclude.adContainer.visibility = View.GONE
+            binding.adBannerInclude.bannerContainer.visibility = View.GONE
             binding.removeAdsLayout.visibility = View.GONE
         }
 
@@ -163,7 +163,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         // A purchase still marked pending shows a loading dialog each time this completion fires.
         val pending = AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
         if (pending) {
-            showLoadingDialog(this)
+            showLoadingDialog()
         }
 
     }
@@ -172,7 +172,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
-        val toolbar = binding.toolbarInclude.toolbar
+        val toolbar = binding.toolbarInclude.tbCustomeMain
         setWindowFullScreen(toolbar)
         setStatusBarLight(false)
         displayCutOut()

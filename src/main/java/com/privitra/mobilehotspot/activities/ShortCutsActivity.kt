@@ -22,17 +22,17 @@ import callbacks.CompletionListener
 import dialogs.ActivityHelper
 import dialogs.TrafficReporter
 import dialogs.showPermissionDialog
-import res.ResDrawable
-import res.ResourceIds
-import res.ResString
-import timer.HotspotTimer
+import com.privitra.mobilehotspot.R.drawable as ResDrawable
+import com.privitra.mobilehotspot.R.id as ResourceIds
+import com.privitra.mobilehotspot.R.string as ResString
+import hotspot.HotspotTimer
 import java.lang.reflect.Method
 
 class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     ActivityShortCutsBinding::inflate
 ), CompletionListener, View.OnClickListener {
 
-    override fun getPresenter(): CompletionListener {
+    override fun getCompletionListener(): CompletionListener {
         return this
     }
 
@@ -61,8 +61,8 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     }
 
     private fun init() {
-        ActivityHelper.setupActivity(this)
-        ActivityHelper.setupTopBar(this, binding.layoutTopBar.flContainer)
+        ActivityHelper.refresh(this)
+        ActivityHelper.loadBanner(this, binding.layoutTopBar.bannerContainer)
         showHeaderText()
         refreshToggleStates()
         setClickListeners()
@@ -186,7 +186,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
      */
     private fun startHotspotTracking() {
         setOnState()
-        TrafficReporter.reportRxBytes(TrafficStats.getMobileRxBytes())
+        TrafficReporter.recordRxBytes(TrafficStats.getMobileRxBytes())
     }
 
     private fun handleHotspotOff() {
@@ -274,7 +274,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
         if (!canWriteSettings) {
             val settingsIntent = Intent(
                 Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                Uri.parse(getString(ResString.nPackageUri) + packageName)
+                Uri.parse(getString(ResString.text_prefix_package) + packageName)
             )
             writeSettingsLauncher.launch(settingsIntent)
         }
@@ -287,7 +287,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
             viewId == ResourceIds.clHotspot -> toggleHotspot()
             // These ids are not wired in setClickListeners. They reach here only when another
             // view, such as the permission dialog, uses this activity as its click listener.
-            viewId == ResourceIds.btnWriteSettings -> requestWriteSettings()
+            viewId == ResourceIds.btnAllowPermission -> requestWriteSettings()
             viewId == ResourceIds.btnHotspotOff -> setOffState()
             viewId == ResourceIds.clWifi -> toggleWifi()
             viewId == ResourceIds.clMobileData -> toggleMobileData()
@@ -344,6 +344,6 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
      */
     override fun onBackPressed() {
         onBackPressedDispatcher.onBackPressed()
-        ActivityHelper.handleBackPress(this)
+        ActivityHelper.onBack(this)
     }
 }

@@ -182,7 +182,7 @@ ActivitySplashBinding::inflate), CompletionListener {
         if (!startedDemo) {
             val mainActivityIntent = Intent(this, MainActivity::class.java)
             mainActivityIntent.putExtra("isWidgetServiceClick", false)
-            launchActivity(mainActivityIntent)
+            openActivity(mainActivityIntent)
         }
         // The interstitial is shown only for Play Store installs and only if one was loaded.
         if (AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)) {
@@ -195,12 +195,12 @@ ActivitySplashBinding::inflate), CompletionListener {
 
     private fun showPermissionDialog(requestCode: Int, title: String, message: String) {
         PermissionHelper.resetPermissionRequest()
-        PermissionHelper.showRationaleDialog(this, title, message, {
-            if (!PermissionHelper.canAskPermissions(this, getPermissions())) {
+        PermissionHelper.showPermissionDialog(this, title, message, {
+            if (!PermissionHelper.shouldShowRationale(this, getPermissions())) {
                 ActivityHelper.openAppSettings(this, requestCode)
                 // Leaving for system settings must not count as an exit in onStop.
                 exitAllowed = true
-            } else PermissionHelper.requestPermissionsFor(this, getPermissions(), requestCode)
+            } else PermissionHelper.requestPermissions(this, getPermissions(), requestCode)
         }, {
             showAdAndFinish()
         })

@@ -33,12 +33,12 @@ import com.common.module.storage.AppPref
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.AppDatabase
 import dialogs.AppActions
 import hotspot.HotspotTimer
-import res.ResColor
-import res.ResDrawable
-import res.ResIcon
-import res.ResLayout
-import res.ResString
-import res.ResourceIds
+import com.privitra.mobilehotspot.R.color as ResColor
+import com.privitra.mobilehotspot.R.drawable as ResDrawable
+import com.privitra.mobilehotspot.R.drawable as ResIcon
+import com.privitra.mobilehotspot.R.layout as ResLayout
+import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R.id as ResourceIds
 
 class NotificationService : Service() {
 
@@ -176,7 +176,7 @@ class NotificationService : Service() {
                 } catch (_: Exception) { }
                 try {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)) {
-                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatLimit(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
+                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatDataUsage(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
                     } else {
                         notificationViews?.setTextViewText(ResourceIds.dataUsageText, getString(ResString.notAvailable))
                     }
@@ -257,15 +257,15 @@ class NotificationService : Service() {
     private fun updateUsageHistory() {
         // On Android O and later, stopping the hotspot also calls stopSelf.
         stopHotspot()
-        val list = AppDatabase.getInstance(this)?.usageDao?.getAll()
+        val list = AppDatabase.getInstance(this)?.userDao?.getAllUsage()
         // Only the newest usage row is touched. It is finalised with the end time, data used and
-        // traffic mode when AppActions.daysBetween reports 15 or more; otherwise it is deleted.
+        // traffic mode when AppActions.daysBetween reports fewer than 15 days; an older, stale row is deleted.
         if (!list.isNullOrEmpty() && list[list.size - 1].id >= 0) {
             val diff = AppActions.daysBetween(this, list[list.size - 1].startTime, System.currentTimeMillis())
-            if (diff >= 15) {
-                AppDatabase.getInstance(this)?.usageDao?.updateEnd(System.currentTimeMillis(), dataUsage, trafficMode, list[list.size - 1].id)
+            if (diff < 15) {
+                AppDatabase.getInstance(this)?.userDao?.updateEnd(System.currentTimeMillis(), dataUsage, trafficMode, list[list.size - 1].id)
             } else {
-                AppDatabase.getInstance(this)?.usageDao?.deleteById(list[list.size - 1].id)
+                AppDatabase.getInstance(this)?.userDao?.deleteById(list[list.size - 1].id)
             }
         }
         // Both flags default to true, so with nothing saved both update broadcasts are sent.
@@ -273,7 +273,7 @@ class NotificationService : Service() {
             sendWidgetUpdate()
         }
         if (AppPref.instance.sharedPreferences.getBoolean("isCallFromService", true)) {
-            val intent = Intent(getString(ResString.widgetUpdateAction)).apply { setPackage(packageName) }
+            val intent = Intent(getString(ResString.action_status_update)).apply { setPackage(packageName) }
             sendBroadcast(intent)
         }
     }
@@ -316,7 +316,7 @@ class NotificationService : Service() {
     private fun startForegroundNotification() {
         try {
             val id = packageName
-            val openIntent = AppActions.launchIntent(this)
+            val openIntent = AppActions.buildLaunchIntent(this)
             val title = getString(ResString.foregroundTitle)
             val bodyText = getString(ResString.foregroundText)
             foregroundNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -19,7 +19,7 @@ import com.privitra.mobilehotspot.service.NotificationService
 import com.common.module.storage.AppPref
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.AppDatabase
 import dialogs.AppActions
-import models.UsageRecord
+import com.symedor.findlostbtdevices.datalayers.RoomDatabase.Userdatausagemodel as UsageRecord
 import hotspot.HotspotTimer
 import callbacks.AbstractActionHandler
 
@@ -90,7 +90,7 @@ class MyDeviceWidget : AppWidgetProvider() {
  * setPackage keeps the broadcast inside this app.
  */
 private fun sendUpdateBroadcast(context: Context) {
-        val updateIntent = Intent(context.getString(R.string.hotspotAction))
+        val updateIntent = Intent(context.getString(R.string.action_status_update))
         updateIntent.setPackage(context.packageName)
         context.sendBroadcast(updateIntent)
     }
@@ -162,7 +162,7 @@ private fun sendUpdateBroadcast(context: Context) {
          }
 
          if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_DATA_USAGE",false)) {
-             val dataUnitArray = context.resources.getStringArray(R.array.data_usage_units)
+             val dataUnitArray = context.resources.getStringArray(R.array.data_limit)
              // Default index 2; the stored value must stay within data_usage_units or the lookup
              // throws.
              val dataUsageDataUnit  = AppPref.getInstance().getValue("DATA_USAGE_HOTSPOT_SHOW_VALUE",2)
@@ -172,7 +172,7 @@ private fun sendUpdateBroadcast(context: Context) {
              views.setTextViewText(R.id.dataUsageText, context.resources.getString(R.string.noneText) )
          }
         if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_BATTERY",false)) {
-            val batteryLevels = context.resources.getStringArray(R.array.battery_levels)
+            val batteryLevels = context.resources.getStringArray(R.array.battery_level)
          // Default index 29, so battery_levels needs at least 30 entries.
          val currentBatteryLevel = AppPref.getInstance().getValue("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE",29)
             views.setTextViewText(R.id.batteryText, "${batteryLevels[currentBatteryLevel]}")
@@ -255,7 +255,7 @@ private fun sendUpdateBroadcast(context: Context) {
                         ContextCompat.startForegroundService(context, Intent(context, NotificationService::class.java))
                         // Check if a "statusAction" needs to be sent
                         if (AppPref.getInstance().getValue("isCallFromService", true)) {
-                            val updateIntent = Intent(context.getString(R.string.statusAction))
+                            val updateIntent = Intent(context.getString(R.string.action_status_update))
                             updateIntent.setPackage(context.packageName)
                             context.sendBroadcast(updateIntent)
                         }
@@ -271,11 +271,11 @@ private fun sendUpdateBroadcast(context: Context) {
                         if (AppActions.isServiceRunning(context)) {
                             // The last field is 0 if isServiceRunning reports the service running
                             // at this point, otherwise 1.
-                            AppDatabase.getDatabase(context)?.usageDao()?.insert(
+                            AppDatabase.getInstance(context)?.getUserDao()?.insert(
                                 UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 0)
                             )
                         } else {
-                            AppDatabase.getDatabase(context)?.usageDao()?.insert(
+                            AppDatabase.getInstance(context)?.getUserDao()?.insert(
                                 UsageRecord(0, 0L, System.currentTimeMillis(), 0L, 1)
                             )
                         }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.privitra.mobilehotspot.application.BaseApplication
 import com.common.module.storage.AppPref
 import dialogs.AppActions
-import res.ResString
+import com.privitra.mobilehotspot.R.string as ResString
 
 class NotificationWorkManager(val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
