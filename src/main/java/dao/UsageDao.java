@@ -12,7 +12,7 @@ public interface UsageDao {
     /** Every session, oldest first (by id), so the last element is the newest row. */
     List<Userdatausagemodel> getAllUsage();
 
-    /** Sessions that started within start..end (inclusive), newest first. */
+    /** Sessions that started within start..end (inclusive), oldest first (the screen reverses them). */
     List<Userdatausagemodel> getUsageBetween(long start, long end);
 
     /** Stores record under a new id (an id of 0 lets the database choose) and returns that id. */

@@ -58,7 +58,7 @@ public final class UsageDao_Impl implements UsageDao {
 
     @Override
     public List<Userdatausagemodel> getUsageBetween(final long start, final long end) {
-        final String _sql = "SELECT * FROM Userdatausagemodel WHERE start_Date_Time BETWEEN ? AND ? ORDER BY start_Date_Time DESC";
+        final String _sql = "SELECT * FROM Userdatausagemodel WHERE start_Date_Time BETWEEN ? AND ? ORDER BY start_Date_Time";
         return DBUtil.performBlocking(__db, true, false, (_connection) -> {
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {

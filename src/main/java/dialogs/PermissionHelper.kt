@@ -49,14 +49,13 @@ object PermissionHelper {
             .setPositiveButton(android.R.string.ok, null)
             .setNegativeButton(android.R.string.cancel, null)
             .create()
-        shown.setOnShowListener {
-            forward(shown, DialogInterface.BUTTON_POSITIVE, okListener)
-            forward(shown, DialogInterface.BUTTON_NEGATIVE, cancelListener)
-        }
         // The activity is not held once its dialog is gone.
         shown.setOnDismissListener { if (dialog === shown) dialog = null }
         dialog = shown
         shown.show()
+        // The buttons exist once the dialog is shown.
+        forward(shown, DialogInterface.BUTTON_POSITIVE, okListener)
+        forward(shown, DialogInterface.BUTTON_NEGATIVE, cancelListener)
     }
 
     fun dismissDialog() {

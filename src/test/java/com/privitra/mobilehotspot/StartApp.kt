@@ -55,10 +55,13 @@ class StartApp {
         save(screen, "main")
     }
 
-    /** A pending runtime permission request is answered as a person tapping Allow. */
+    private var answered: Any? = null
+
+    /** A new runtime permission request is answered as a person tapping Allow. */
     private fun answerPermissionRequest(activity: Activity) {
         val request = shadowOf(activity).lastRequestedPermission ?: return
-        shadowOf(activity).resetLastRequestedPermission()
+        if (request === answered) return
+        answered = request
         val permissions = request.requestedPermissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         println("StartApp: granted ${permissions.joinToString()}")
