@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,18 +26,18 @@ public final class BottomIncludeBinding implements ViewBinding {
     public final Toolbar tbMain;
 
     @NonNull
-    public final AppCompatImageView toolbarIconOne;
+    public final AppCompatTextView toolbarIconOne;
 
     @NonNull
-    public final AppCompatImageView toolbarIconTwo;
+    public final AppCompatTextView toolbarIconTwo;
 
     @NonNull
-    public final AppCompatImageView ivRemoveAds;
+    public final AppCompatTextView ivRemoveAds;
 
     private BottomIncludeBinding(@NonNull LinearLayout rootView, @NonNull Toolbar tbMain,
-                                 @NonNull AppCompatImageView toolbarIconOne,
-                                 @NonNull AppCompatImageView toolbarIconTwo,
-                                 @NonNull AppCompatImageView ivRemoveAds) {
+                                 @NonNull AppCompatTextView toolbarIconOne,
+                                 @NonNull AppCompatTextView toolbarIconTwo,
+                                 @NonNull AppCompatTextView ivRemoveAds) {
         this.rootView = rootView;
         this.tbMain = tbMain;
         this.toolbarIconOne = toolbarIconOne;
@@ -82,19 +82,19 @@ public final class BottomIncludeBinding implements ViewBinding {
 
             // The icons are looked up under the ids that MainActivity.onClick compares with.
             id = R.id.ivRateApp;
-            AppCompatImageView toolbarIconOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView toolbarIconOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarIconOne == null) {
                 break missingId;
             }
 
             id = R.id.ivSetting;
-            AppCompatImageView toolbarIconTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView toolbarIconTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarIconTwo == null) {
                 break missingId;
             }
 
             id = R.id.ivRemoveAds;
-            AppCompatImageView ivRemoveAds = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView ivRemoveAds = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (ivRemoveAds == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -33,14 +33,14 @@ public final class FooterIncludeBinding implements ViewBinding {
     public final AppCompatTextView tvDate;
 
     @NonNull
-    public final AppCompatImageView ivBack;
+    public final AppCompatTextView ivBack;
 
     @NonNull
-    public final AppCompatImageView ivDelete;
+    public final AppCompatTextView ivDelete;
 
     private FooterIncludeBinding(@NonNull LinearLayout rootView, @NonNull Toolbar tbCustomeMain,
                                  @NonNull AppCompatTextView tvTitle, @NonNull AppCompatTextView tvDate,
-                                 @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivDelete) {
+                                 @NonNull AppCompatTextView ivBack, @NonNull AppCompatTextView ivDelete) {
         this.rootView = rootView;
         this.tbCustomeMain = tbCustomeMain;
         this.tvTitle = tvTitle;
@@ -97,13 +97,13 @@ public final class FooterIncludeBinding implements ViewBinding {
             }
 
             id = R.id.ivBack;
-            AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView ivBack = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.ivDelete;
-            AppCompatImageView ivDelete = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView ivDelete = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (ivDelete == null) {
                 break missingId;
             }

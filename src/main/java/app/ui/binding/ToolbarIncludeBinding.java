@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -30,11 +30,11 @@ public final class ToolbarIncludeBinding implements ViewBinding {
     public final AppCompatTextView titleText;
 
     @NonNull
-    public final AppCompatImageView backButton;
+    public final AppCompatTextView backButton;
 
     private ToolbarIncludeBinding(@NonNull LinearLayout rootView, @NonNull Toolbar tbCustomeMain,
                                   @NonNull AppCompatTextView titleText,
-                                  @NonNull AppCompatImageView backButton) {
+                                  @NonNull AppCompatTextView backButton) {
         this.rootView = rootView;
         this.tbCustomeMain = tbCustomeMain;
         this.titleText = titleText;
@@ -83,7 +83,7 @@ public final class ToolbarIncludeBinding implements ViewBinding {
             }
 
             id = R.id.backButton;
-            AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView backButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -31,14 +31,14 @@ public final class CommanActivityWebviewAllBinding implements ViewBinding {
     public final AppCompatTextView tvToolbarTitle;
 
     @NonNull
-    public final AppCompatImageView ivSettings;
+    public final AppCompatTextView ivSettings;
 
     @NonNull
     public final WebView wvAll;
 
     private CommanActivityWebviewAllBinding(@NonNull LinearLayout rootView, @NonNull Toolbar tbMain,
                                             @NonNull AppCompatTextView tvToolbarTitle,
-                                            @NonNull AppCompatImageView ivSettings, @NonNull WebView wvAll) {
+                                            @NonNull AppCompatTextView ivSettings, @NonNull WebView wvAll) {
         this.rootView = rootView;
         this.tbMain = tbMain;
         this.tvToolbarTitle = tvToolbarTitle;
@@ -88,7 +88,7 @@ public final class CommanActivityWebviewAllBinding implements ViewBinding {
             }
 
             id = R.id.ivSettings;
-            AppCompatImageView ivSettings = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView ivSettings = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (ivSettings == null) {
                 break missingId;
             }

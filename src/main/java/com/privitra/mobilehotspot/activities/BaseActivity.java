@@ -238,16 +238,14 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             AppPref pref = AppPref.getInstance();
             switch (state) {
                 case PAID:
-                    pref.setValue("REMOVE_ADS_KEY", true);
-                    pref.setValue("IS_PURCHASE_PENDING", false);
-                    // The screen hides its ad rows in its completion.
+                case PENDING:
+                    pref.setValue("REMOVE_ADS_KEY", state == BillingStandIn.PurchaseState.PAID);
+                    pref.setValue("IS_PURCHASE_PENDING", state == BillingStandIn.PurchaseState.PENDING);
+                    // The screen hides its ad rows, or shows the pending purchase, in its completion.
                     CompletionListener listener = getCompletionListener();
                     if (listener != null && !isFinishing()) {
                         listener.onComplete();
                     }
-                    break;
-                case PENDING:
-                    pref.setValue("IS_PURCHASE_PENDING", true);
                     break;
                 default:
                     pref.setValue("REMOVE_ADS_KEY", false);
