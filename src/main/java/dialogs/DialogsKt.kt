@@ -477,7 +477,7 @@ fun Context.showDayMonthYearDialog(
                 numberOfDaysOfMonth = 29 //Feb have 29 day.
             }
         } else {
-            numberOfDaysOfMonth = Calendar.getInstance().getActualMaximum(Calendar.DATE)
+            numberOfDaysOfMonth = Calendar.getInstance().apply { if (month != -1) set(year, month, 1) }.getActualMaximum(Calendar.DATE)
         }
         // Entry 0 is the empty "no day" slot, so list index equals day number and the list holds
         // numberOfDaysOfMonth + 1 entries.
@@ -572,9 +572,8 @@ fun Context.showDayMonthYearDialog(
                 binding.tvAddedMonth.visibility = View.VISIBLE
                 binding.tvAddedMonthImage.visibility = View.VISIBLE
                 month = monthNames.indexOf(selectedMonth)
-                // Switching to February clamps an already chosen day to 28 or 29; other months
-                // only refresh numberOfDaysOfMonth here, and the day list is rebuilt when the days
-                // tab is opened.
+                // Switching month clamps an already chosen day to the month's length (28 or 29 for
+                // February); the day list is rebuilt when the days tab is opened.
                 if (month == 1) {
                     if (year % 4 != 0) {
                         if (day > 28) {
@@ -585,9 +584,9 @@ fun Context.showDayMonthYearDialog(
                     }
                 } else {
                     val calendar = Calendar.getInstance()
-                    calendar[Calendar.YEAR] = year
-                    calendar[Calendar.MONTH] = month
+                    calendar.set(year, month, 1)
                     numberOfDaysOfMonth = calendar.getActualMaximum(Calendar.DATE)
+                    if (day > numberOfDaysOfMonth) day = numberOfDaysOfMonth
                 }
                 binding.tvAddedYear.text = day.toString()
                 binding.tvAddedMonth.text = selectedMonth
@@ -642,8 +641,7 @@ fun Context.showDayMonthYearDialog(
         binding.daysSelector.setOnClickListener { v: View? ->
             // Days
             val calendarInside = Calendar.getInstance()
-            calendarInside[Calendar.YEAR] = year
-            calendarInside[Calendar.MONTH] = month
+            calendarInside.set(year, month, 1)
             if (month == 1) {
                 if (year % 4 != 0) {
                     numberOfDaysOfMonth = 28 //Feb have 28 day.

@@ -84,6 +84,12 @@ ActivityWidgetInfoBinding::inflate), CompletionListener, View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        // Stops the 11 s cycle, which would otherwise keep reposting itself after the screen closes.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         onBackPressedDispatcher.onBackPressed()
