@@ -51,11 +51,11 @@ class UsageHistoryAdapter(
         holder.binding.ivWifi.visibility = View.GONE
         when (wind.type) {
             0 -> {
-                holder.binding.ivMobileData.visibility = View.VISIBLE
+                holder.binding.ivWifi.visibility = View.VISIBLE
             }
 
             1 -> {
-                holder.binding.ivWifi.visibility = View.VISIBLE
+                holder.binding.ivMobileData.visibility = View.VISIBLE
             }
 
             2 -> {

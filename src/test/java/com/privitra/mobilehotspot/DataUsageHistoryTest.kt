@@ -97,10 +97,10 @@ class DataUsageHistoryTest {
         row(year, today[Calendar.MONTH], today[Calendar.DAY_OF_MONTH], 0, 2, type = 2)
         val a = open()
         val date = SimpleDateFormat("dd-MM-yyyy").format(today.time)
-        shown(a, SimpleDateFormat("dd MMM yyyy").format(today.time), "$date 12:02 AM WM", "$date 12:01 AM W")
+        shown(a, SimpleDateFormat("dd MMM yyyy").format(today.time), "$date 12:02 AM WM", "$date 12:01 AM M")
         assertEquals(View.VISIBLE, a.binding.footerInclude.ivDelete.visibility)
         choose(a) { tap(R.id.yearMonth); year(2023) }
-        shown(a, "2023", "31-12-2023 11:59 PM M")
+        shown(a, "2023", "31-12-2023 11:59 PM W")
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 
 /**
  * One hotspot session: the data it used, when it started and ended (epoch milliseconds; end is 0
- * while it runs) and its network type (0 mobile data, 1 Wi-Fi, 2 both). An id of 0 lets the
+ * while it runs) and its network type (0 Wi-Fi, 1 mobile data, 2 both). An id of 0 lets the
  * database choose the next one on insert.
  */
 @Entity(tableName = "Userdatausagemodel")
