@@ -126,14 +126,14 @@ class DataUsageHistoryTest {
             year(2024); month(Calendar.MARCH); day(31); month(Calendar.FEBRUARY); tap(R.id.daysSelector)
             assertEquals(30, list(R.id.monthRecyclerView).adapter!!.itemCount)
         }
-        shown(a, "29 Feb 2024", "29-02-2024 12:00 PM M")
+        shown(a, "29 Feb 2024", "29-02-2024 12:00 PM W")
         choose(a) { month(Calendar.MARCH); day(31); month(Calendar.APRIL) }
-        shown(a, "30 Apr 2024", "30-04-2024 10:00 AM M")
+        shown(a, "30 Apr 2024", "30-04-2024 10:00 AM W")
         choose(a) {
             assertEquals(31, list(R.id.monthRecyclerView).adapter!!.itemCount)
             month(Calendar.MARCH); day(0)
         }
-        shown(a, "Mar 2024", "31-03-2024 11:30 PM M")
+        shown(a, "Mar 2024", "31-03-2024 11:30 PM W")
     }
 
     @Test
