@@ -3,8 +3,6 @@ package dialogs
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -31,17 +29,10 @@ object AppActions {
     private const val DAY_MILLIS = 86_400_000L
 
     /**
-     * Posts a notification that opens intent when tapped. On Android 13+ nothing is posted without
+     * Posts a notification on a channel that ApplicationSetup created, opening intent when tapped. On Android 13+ nothing is posted without
      * the POST_NOTIFICATIONS permission.
      */
     fun showNotification(ctx: Context, channelId: String, id: Int, title: String, body: String, intent: Intent) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (manager.getNotificationChannel(channelId) == null) {
-                val name = ctx.applicationInfo.loadLabel(ctx.packageManager)
-                manager.createNotificationChannel(NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT))
-            }
-        }
         val pendingIntent = PendingIntent.getActivity(
             ctx, id, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -40,6 +40,7 @@ import com.privitra.mobilehotspot.datalayers.serverad.OnAdLoaded;
 import billing.BillingStandIn;
 import callbacks.CompletionListener;
 import dialogs.ActivityHelper;
+import dialogs.AppActions;
 import dialogs.AdDataStorage;
 import dialogs.AdHelper;
 import kotlin.jvm.functions.Function1;
@@ -288,7 +289,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         if (listener == null) {
             return;
         }
-        if (!ActivityHelper.INSTANCE.isInternetAvailable(this)) {
+        if (!AppActions.INSTANCE.isConnected(this)) {
             finishAdSetup(listener, null);
             return;
         }

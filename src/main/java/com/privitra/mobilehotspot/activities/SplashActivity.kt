@@ -18,6 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import dialogs.ActivityHelper
 import dialogs.AdHelper
+import dialogs.AppActions
 import dialogs.PermissionHelper
 import kotlin.system.exitProcess
 
@@ -56,7 +57,7 @@ ActivitySplashBinding::inflate), CompletionListener {
         }
         AppPref.getInstance().setValue("IS_FROM_PLAY_STORE", ActivityHelper.isFromPlayStore(this))
         // Offline there is no ad to wait for, so the splash starts at once.
-        if (!ActivityHelper.isInternetAvailable(this)) {
+        if (!AppActions.isConnected(this)) {
             init()
             return
         }
@@ -110,7 +111,7 @@ ActivitySplashBinding::inflate), CompletionListener {
         } else {
             15000
         }
-        if (!ActivityHelper.isInternetAvailable(this)) {
+        if (!AppActions.isConnected(this)) {
             delayMillis = 3000
         }
         if (!AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)) {
@@ -171,7 +172,7 @@ ActivitySplashBinding::inflate), CompletionListener {
         navigated = true
         var startedDemo = false
         // Offline with isStatusChanged set, the demo screen replaces MainActivity.
-        if (!ActivityHelper.isInternetAvailable(this)) {
+        if (!AppActions.isConnected(this)) {
             val isStatusChanged = AppPref.getInstance().getValue("isStatusChanged", false)
             if (isStatusChanged) {
                 startActivity(Intent(this@SplashActivity, DemoActivity::class.java))
