@@ -100,6 +100,9 @@ object AppActions {
     /** A byte count as the system shows sizes, e.g. "1.07 GB" for 1073741824. */
     fun formatDataUsage(ctx: Context, bytes: Long): String = Formatter.formatFileSize(ctx, bytes)
 
+    /** A data limit in the binary units of the data_limit labels, e.g. "100 MB" for 104857600, "1 GB" for 1073741824. */
+    fun formatLimit(ctx: Context, bytes: Long): String = if (bytes >= 1L shl 30) "${bytes shr 30} GB" else "${bytes shr 20} MB"
+
     private fun activeCapabilities(ctx: Context): NetworkCapabilities? {
         val manager = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.getNetworkCapabilities(manager.activeNetwork ?: return null)

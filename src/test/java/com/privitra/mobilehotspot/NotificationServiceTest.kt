@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.PowerManager
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.common.module.storage.AppPref
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowTrafficStats
 import java.time.Duration
@@ -97,6 +99,27 @@ class NotificationServiceTest {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
         idle(7)
         assertTrue(stopped(screen))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun alertShowsTheDataLimitAsChosenAndWholeAtTheDefaultWidth() {
+        on("APP_HOTSPOT_SERVICE_NOTIFICATION_ALERT", "APP_HOTSPOT_SERVICE_DATA_USAGE", "APP_HOTSPOT_SERVICE_TIMER", "APP_HOTSPOT_SERVICE_BATTERY")
+        pref.setValue("TIMER_HOTSPOT_OFF_LONG_VALUE", 36_000_000L)
+        pref.setValue("DATA_USAGE_HOTSPOT_DATA", 104857600L)
+        mobile(0, 0)
+        start()
+        mobile(0, 73_400_320)
+        idle(1)
+        val views = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(132).contentView.apply(app, FrameLayout(app))
+        views.measure(MeasureSpec.makeMeasureSpec(app.resources.displayMetrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED)
+        views.layout(0, 0, views.measuredWidth, views.measuredHeight)
+        val texts = listOf(R.id.timerText, R.id.dataUsageText, R.id.batteryText).map { views.findViewById<TextView>(it)!! }
+        assertTrue(texts[1].text.endsWith("/100 MB"))
+        texts.forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
+        pref.setValue("DATA_USAGE_HOTSPOT_DATA", 1073741824L)
+        idle(1)
+        assertTrue(alertTexts()[1].endsWith("/1 GB"))
     }
 
     @Test

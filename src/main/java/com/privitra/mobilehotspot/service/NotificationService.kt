@@ -176,7 +176,7 @@ class NotificationService : Service() {
                 } catch (_: Exception) { }
                 try {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)) {
-                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatDataUsage(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
+                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatLimit(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
                     } else {
                         notificationViews?.setTextViewText(ResourceIds.dataUsageText, getString(ResString.notAvailable))
                     }
