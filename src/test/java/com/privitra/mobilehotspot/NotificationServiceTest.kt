@@ -45,8 +45,10 @@ class NotificationServiceTest {
 
     private fun battery(level: Int) = app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100))
 
+    private fun alertView() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(132).contentView.apply(app, FrameLayout(app))
+
     private fun alertTexts(): List<String> {
-        val views = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(132).contentView.apply(app, FrameLayout(app))
+        val views = alertView()
         return listOf(R.id.timerText, R.id.dataUsageText, R.id.batteryText).map { views.findViewById<TextView>(it)!!.text.toString() }
     }
 
@@ -111,7 +113,7 @@ class NotificationServiceTest {
         start()
         mobile(0, 73_400_320)
         idle(1)
-        val views = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(132).contentView.apply(app, FrameLayout(app))
+        val views = alertView()
         views.measure(MeasureSpec.makeMeasureSpec(app.resources.displayMetrics.widthPixels, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED)
         views.layout(0, 0, views.measuredWidth, views.measuredHeight)
         val texts = listOf(R.id.timerText, R.id.dataUsageText, R.id.batteryText).map { views.findViewById<TextView>(it)!! }
