@@ -70,7 +70,7 @@ class AdFlowTest {
     @Test
     fun offlineSplashWithStoredChangeShowsDemoThatOpensTheStore() {
         store(config("Get##Free"))
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES)
         Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup()
         val demo = Robolectric.buildActivity(DemoActivity::class.java, next(DemoActivity::class.java)).setup().get()
         assertEquals("Newer app", demo.binding.titleText.text.toString())
@@ -121,7 +121,7 @@ class AdFlowTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     }
 

@@ -41,7 +41,8 @@ class StartupTest {
         val splash = Robolectric.buildActivity(splashClass, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val request = shadowOf(splash).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions)
+        assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES),
+            request.requestedPermissions)
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))

@@ -266,7 +266,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     /** The runtime permissions the app asks for at start. */
     public String[] getPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return new String[]{Manifest.permission.POST_NOTIFICATIONS};
+            return new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.NEARBY_WIFI_DEVICES};
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         }
         return new String[0];
     }
