@@ -435,16 +435,16 @@ fun Context.showDayMonthYearDialog(
     context: Context,
     onDayMonthYearSelectionInterface: IntTripleListener,
     startYear: Int,
-    givenYear: Int,
+    givenDay: Int,
     givenMonth: Int,
-    givenDay: Int
+    givenYear: Int
 ) {
     // month is a zero-based index into the months array, or -1 for no month; day is 1..length of
     // month, or 0 for no day. The confirm button reports these same values.
     var month = givenMonth
     var numberOfDaysOfMonth = 31
-    var day = givenYear
-    var year = givenDay
+    var day = givenDay
+    var year = givenYear
     val dayListModel = ArrayList<DayMonthModel>()
     val monthNames = this.resources.getStringArray(R.array.months)
     val monthListModel = ArrayList<DayMonthModel>()

@@ -3,6 +3,7 @@ package com.privitra.mobilehotspot
 import android.app.Activity
 import android.app.AppOpsManager
 import android.appwidget.AppWidgetManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
@@ -112,6 +113,37 @@ class MainScreenTest {
         idle()
         assertShows(a, true)
         assertServiceStarted()
+    }
+
+    @Test
+    fun turningOffWithoutWriteSettingsStaysOnIfRefusedAndStopsOnceGranted() {
+        val ops = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        pref.setValue("APP_HOTSPOT_SERVICE_START_STOP", true)
+        val a = open()
+        shadowOf(a).nextStartedActivityForResult // the battery optimisation request at start
+        tap(a.binding.statsInclude.switchHotspot)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertShows(a, true)
+        assertNull(shadowOf(app).nextStoppedService)
+        tap(a.binding.statsInclude.switchHotspot)
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertShows(a, false)
+        assertFalse(pref.getValue("APP_HOTSPOT_SERVICE_START_STOP", true))
+        assertEquals(NotificationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun recreatingTheScreenKeepsOneNetworkCallback() {
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        assertEquals(1, cm.networkCallbacks.size)
+        screen.pause().stop().destroy()
+        assertEquals(0, cm.networkCallbacks.size)
     }
 
     @Test

@@ -109,13 +109,13 @@ class MyDeviceWidgetTest {
     fun buttonsLeadToMainWithoutPermissionAndToMyHotspot() {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         val (id, _) = place()
-        tap(id, R.id.onOffButton); tap(id, R.id.onOffButton)
+        tap(id, R.id.onOffButton)
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("isWidgetServiceClick", false))
         assertNull(shadowOf(app).nextStartedService)
         assertFalse(serviceOn)
-        tap(id, R.id.openButton); tap(id, R.id.openButton)
+        tap(id, R.id.openButton)
         val open = shadowOf(app).nextStartedActivity
         assertEquals(MyHotspotActivity::class.java.name, open.component!!.className)
         assertTrue(open.getBooleanExtra("fromWidget", false))

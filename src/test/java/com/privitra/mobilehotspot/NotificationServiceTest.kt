@@ -1,5 +1,6 @@
 package com.privitra.mobilehotspot
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -73,7 +74,10 @@ class NotificationServiceTest {
         mobile(1300, 2200)
         idle(1)
         assertEquals(listOf("59:58", na, "30%"), alertTexts())
+        assertNotEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(132).flags and Notification.FLAG_ONLY_ALERT_ONCE)
         service.destroy()
+        idle(7)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime) // the 25 h watchdog is cancelled
         assertFalse(pref.getValue("APP_HOTSPOT_SERVICE_START_STOP", true))
         val row = dao.allUsage.single()
         assertEquals(listOf(500L, 1L), listOf(row.usage, row.type.toLong()))

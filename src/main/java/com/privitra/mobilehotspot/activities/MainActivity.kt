@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), CompletionListener, OnAdLoaded, View.OnClickListener {
     private val statusReceiver = HotspotStatusReceiver()
+    private val networkMonitor = NetworkMonitor()
     private var hotspotHelper: HotspotTimer? = null
 
     private var isFromWidgetService = false
@@ -72,15 +73,22 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun handleWriteSettingsResult(result: ActivityResult) {
         loadingState = false
-        // When permission is granted, isUserToggling is set before showOnState so the resulting
-        // isChecked change passes the listener's guard and runs the start path. If the switch is
-        // already checked, no change event fires and only the views update.
+        // The stored flag tells which toggle asked: set means the user was turning the running
+        // hotspot off. When permission is granted for a start, isUserToggling is set before
+        // showOnState so the resulting isChecked change passes the listener's guard and runs the
+        // start path. If the switch is already checked, no change event fires and only the views
+        // update. Without permission the views return to the stored state.
+        val isServiceStarted = AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP", false)
         if (Settings.System.canWrite(this.applicationContext)) {
-            // Permission granted, start hotspot
-            isUserToggling = true
-            showOnState()
+            if (isServiceStarted) {
+                stopHotspot()
+            } else {
+                // Permission granted, start hotspot
+                isUserToggling = true
+                showOnState()
+            }
         } else {
-            showOffState()
+            restoreToggleState()
         }
     }
 
@@ -366,7 +374,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         scheduleNotificationWork()
         checkPermissionsOnStart()
         checkPurchasePending()
-        NetworkMonitor().registerNetworkCallback2(this)
+        networkMonitor.registerNetworkCallback2(this)
         // Setup hotspot toggle functionality
         setupHotspotToggle()
         registerStatusReceiver()
@@ -517,6 +525,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
             unregisterReceiver(statusReceiver)
         } catch (e: Exception) {
         }
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkMonitor)
     }
 
     /**
@@ -544,7 +553,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
     class NetworkMonitor : ConnectivityManager.NetworkCallback() {
         /**
          * Transport types added to one request are matched as alternatives, so either cellular or
-         * Wi-Fi satisfies it. A new callback is registered on every init.
+         * Wi-Fi satisfies it. The screen registers its callback in init and removes it on destroy.
          */
         private val networkRequest: NetworkRequest = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build()
 

@@ -222,6 +222,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 } else {
                     binding.switchNotificationAlert.isEnabled = true
                     updateItemState(3, true)
+                    notifyServiceChanged()
                 }
             } else {
                 binding.switchNotificationAlert.isEnabled = true
@@ -240,6 +241,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     private fun requestNotificationPermission() {
         if (PermissionHelper.hasPermissions(this, permissions)) {
             updateItemState(3, true)
+            notifyServiceChanged()
         } else {
             // Keep the switch off until the permission is granted
             Handler(Looper.getMainLooper()).postDelayed({

@@ -227,8 +227,8 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
             val wasEnabled = wifiManager.isWifiEnabled
             wifiManager.isWifiEnabled = !wasEnabled
 
-            binding.tvWifi.text = getString(if (wasEnabled) ResString.nToggle_StateLabel_On else ResString.nToggle_StateLabel_Off)
-            binding.tvWifi.background = ContextCompat.getDrawable(this, if (wasEnabled) ResDrawable.dToggle_State_On else ResDrawable.dToggle_Stat_Off)
+            binding.tvWifi.text = getString(if (!wasEnabled) ResString.nToggle_StateLabel_On else ResString.nToggle_StateLabel_Off)
+            binding.tvWifi.background = ContextCompat.getDrawable(this, if (!wasEnabled) ResDrawable.dToggle_State_On else ResDrawable.dToggle_Stat_Off)
         } else {
             val settingsIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
             settingsLauncher.launch(settingsIntent)

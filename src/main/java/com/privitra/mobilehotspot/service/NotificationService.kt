@@ -308,6 +308,7 @@ class NotificationService : Service() {
                 .setOngoing(true)
                 .setAutoCancel(false)
                 .setShowWhen(true)
+                .setOnlyAlertOnce(true)
             NotificationManagerCompat.from(this)
             alertNotificationManager?.notify(alertNotificationId, notificationBuilder?.build())
         } catch (_: Exception) { }
@@ -507,6 +508,7 @@ class NotificationService : Service() {
             unregisterReceiver(limitReceiver)
             unregisterReceiver(connectivityReceiver)
         } catch (_: Exception) { }
+        timer?.cancel()
         timer = null
         super.onDestroy()
     }

@@ -103,8 +103,7 @@ private fun sendUpdateBroadcast(context: Context) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         this.context = context
-        // first() throws on an empty array, and only the first widget id is drawn.
-        updateWidgetViews(context, appWidgetManager, appWidgetIds.first(),fromWidget = 0)
+        appWidgetIds.forEach { updateWidgetViews(context, appWidgetManager, it, fromWidget = 0) }
     }
     private fun updateWidgetViews(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int , fromWidget:Int) {
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
@@ -181,28 +180,29 @@ private fun sendUpdateBroadcast(context: Context) {
             views.setTextViewText(R.id.batteryText, context.resources.getString(R.string.noneText) )
         }
 
-        // The first openButton tap only rebinds the button to launch MyHotspotActivity and does
-        // not start it; the activity opens on the next tap.
+        // An openButton tap starts MyHotspotActivity and rebinds the button to launch it directly.
         if (fromWidget==1){
             BaseActivity.widgetFlag = false
             val startActivityIntent = Intent(context, MyHotspotActivity::class.java)
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivityIntent.putExtra("fromWidget",true)
+            context.startActivity(startActivityIntent)
                 val startActivityPendingIntent =
                 PendingIntent.getActivity(context, appWidgetId, startActivityIntent, pendingIntentFlags)
 
                 views.setOnClickPendingIntent(R.id.openButton, startActivityPendingIntent)
                 appWidgetManager.updateAppWidget(appWidgetId, views)
         }
-        // Reached when write-settings permission is missing: onOffButton is rebound to open
-        // MainActivity with isWidgetServiceClick set.
+        // Reached when write-settings permission is missing: MainActivity opens with
+        // isWidgetServiceClick set, and onOffButton is rebound to open it directly.
         if (  fromWidget==2){
         BaseActivity.widgetFlag = false
             val startMainActivityIntent = Intent(context, MainActivity::class.java)
             startMainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startMainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startMainActivityIntent.putExtra("isWidgetServiceClick", true)
+            context.startActivity(startMainActivityIntent)
             val startActivityPendingIntent =
                 PendingIntent.getActivity(context, appWidgetId, startMainActivityIntent, pendingIntentFlags)
 
