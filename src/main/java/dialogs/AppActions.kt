@@ -29,8 +29,8 @@ object AppActions {
     private const val DAY_MILLIS = 86_400_000L
 
     /**
-     * Posts a notification on a channel that ApplicationSetup created, opening intent when tapped. On Android 13+ nothing is posted without
-     * the POST_NOTIFICATIONS permission.
+     * Posts a notification on a channel that ApplicationSetup created, opening intent when tapped.
+     * On Android 13+ nothing is posted without the POST_NOTIFICATIONS permission.
      */
     fun showNotification(ctx: Context, channelId: String, id: Int, title: String, body: String, intent: Intent) {
         val pendingIntent = PendingIntent.getActivity(

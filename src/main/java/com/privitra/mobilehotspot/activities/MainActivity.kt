@@ -73,14 +73,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun handleWriteSettingsResult(result: ActivityResult) {
         loadingState = false
-        // The stored flag tells which toggle asked: set means the user was turning the running
-        // hotspot off. When permission is granted for a start, isUserToggling is set before
-        // showOnState so the resulting isChecked change passes the listener's guard and runs the
-        // start path. If the switch is already checked, no change event fires and only the views
-        // update. Without permission the views return to the stored state.
-        val isServiceStarted = AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP", false)
+        // A set service flag means the request came from turning the running hotspot off. For a
+        // start, isUserToggling is set before showOnState so the resulting isChecked change passes
+        // the listener's guard and runs the start path. If the switch is already checked, no
+        // change event fires and only the views update. Refused, the views show the stored state.
         if (Settings.System.canWrite(this.applicationContext)) {
-            if (isServiceStarted) {
+            if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP", false)) {
                 stopHotspot()
             } else {
                 // Permission granted, start hotspot
