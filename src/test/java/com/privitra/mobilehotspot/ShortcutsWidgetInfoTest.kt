@@ -86,7 +86,7 @@ class ShortcutsWidgetInfoTest {
         ShadowBuild.setManufacturer("samsung")
         c.get().binding.clMobileData.performClick()
         assertNull(opened())
-        assertEquals(app.getString(R.string.nAirpalneMode_cantShowNotification_samsung), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.airplane_mode_mobile_data_message), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.privitra.mobilehotspot.R.drawable as ResDrawable
-import com.privitra.mobilehotspot.R.string as ResString
-import com.privitra.mobilehotspot.R.id as ResourceIds
+import com.privitra.mobilehotspot.R
 import callbacks.CompletionListener
 import callbacks.IntTripleListener
 import app.ui.binding.RecyclerEmptyBinding as ActivityDataUsageHotspotBinding
@@ -65,7 +63,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
         rangeEnd = calendar.timeInMillis
 
         getBinding().footerInclude.tvDate.text = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(System.currentTimeMillis())
-        getBinding().footerInclude.tvTitle.text=getString(ResString.dataUsageTitle)
+        getBinding().footerInclude.tvTitle.text=getString(R.string.dataUsageTitle)
         getBinding().footerInclude.tvDate.visibility=View.VISIBLE
         ActivityHelper.loadBanner(this, getBinding().contentInclude.bannerContainer )
         ActivityHelper.refresh(this)
@@ -84,7 +82,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
         getBinding().animationView.visibility=View.VISIBLE
         adpDataUsageHistory = UsageHistoryAdapter(this, this, usageList,TrafficReporter.get())
         getBinding().recyclerView.setEmptyView(getBinding().emptyView.llEmptyViewMain)
-        getBinding().recyclerView.setEmptyData(getString(ResString.emptyHistoryMessage), ResDrawable.emptyHistoryImage, false)
+        getBinding().recyclerView.setEmptyData(getString(R.string.emptyHistoryMessage), R.drawable.empty_history, false)
         getBinding().recyclerView.setAdapter(adpDataUsageHistory)
     }
 
@@ -157,11 +155,11 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResourceIds.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
 
-            ResourceIds.tvDate -> {
+            R.id.tvDate -> {
                 // Disabling the date label for 1000 ms keeps repeated taps from opening several
                 // dialogs.
                 getBinding().footerInclude.tvDate.isEnabled=false
@@ -182,13 +180,13 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
                 )
             }
 
-            ResourceIds.ivDelete -> {
+            R.id.ivDelete -> {
                 showPermissionDialog(this, this, true)
             }
 
             // Deletes every stored record, not only the shown range, then reloads the list and the
             // delete icon.
-            ResourceIds.btnAllowPermission -> {
+            R.id.btnAllowPermission -> {
                 clearUsageData()
             }
         }

@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
-import com.privitra.mobilehotspot.R.color as ResColor
-import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R
 import callbacks.CompletionListener
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 
@@ -33,7 +32,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
         // These margins are raw pixels, not dp, so the gap differs with screen density.
         params.setMargins(20,0,20,0)
         getBinding().wvAll.layoutParams=params
-        window.statusBarColor = ContextCompat.getColor(this, ResColor.statusBar)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.statusBar)
         loadUrl()
 
     }
@@ -65,7 +64,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
     }
 
     private fun setUpToolbar() {
-        getBinding().tvToolbarTitle.text = getString(ResString.licenseTitle)
+        getBinding().tvToolbarTitle.text = getString(R.string.licenseTitle)
         getBinding().ivSettings.visibility = View.VISIBLE
         getBinding().ivSettings.setOnClickListener({ onBackPressed() })
     }

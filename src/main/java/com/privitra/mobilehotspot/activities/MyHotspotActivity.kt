@@ -24,9 +24,7 @@ import com.common.module.storage.AppPref
 import dialogs.ActivityHelper
 import dialogs.PermissionHelper
 import dialogs.showHotspotLimitDialog
-import com.privitra.mobilehotspot.R.array as ResArrays
-import com.privitra.mobilehotspot.R.string as ResString
-import com.privitra.mobilehotspot.R.id as ResourceIds
+import com.privitra.mobilehotspot.R
 
 class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotspotBinding::inflate),
     CompletionListener,
@@ -203,7 +201,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (!timerOn && !dataOn && !batteryOn!!) {
                     binding.switchNotificationAlert.isEnabled = true
                     binding.switchNotificationAlert.isChecked = false
-                    val errText = resources.getString(ResString.textEnableServiceFirst)
+                    val errText = resources.getString(R.string.textEnableServiceFirst)
                     showMessage(errText, true, 0, 80)
                     return@setOnCheckedChangeListener
                 }
@@ -261,7 +259,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     }
 
     private fun setToolbarTitle() {
-        binding.includeToolbar.tvTitle.text = getString(ResString.titleMyHotspot)
+        binding.includeToolbar.tvTitle.text = getString(R.string.titleMyHotspot)
     }
 
     private fun bindClickListeners() {
@@ -273,7 +271,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
 
     private fun notifyServiceChanged() {
         // setPackage limits the broadcast to receivers in this app's own package.
-        val intent = Intent(getString(ResString.limitAction))
+        val intent = Intent(getString(R.string.limitAction))
         intent.setPackage(packageName)
         sendBroadcast(intent)
         updateWidget() // Update widget UI
@@ -316,7 +314,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.setData(
                     Uri.fromParts(
-                        getString(ResString.packageScheme),
+                        getString(R.string.packageScheme),
                         packageName,
                         null
                     )
@@ -342,22 +340,22 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvTimerLimit.visibility = View.VISIBLE
                     binding.timerLimitLayout.visibility = View.VISIBLE
-                    val time = resources.getStringArray(ResArrays.hours)
-                    val timeOther = resources.getStringArray(ResArrays.minutes)
+                    val time = resources.getStringArray(R.array.hours)
+                    val timeOther = resources.getStringArray(R.array.minutes)
                     val hour = prefs.getInt("TIMER_HOTSPOT_HOUR_VALUE", 0)
                     val min = prefs.getInt("TIMER_HOTSPOT_MIN_VALUE", 0)
                     val sec = prefs.getInt("TIMER_HOTSPOT_SEC_VALUE", 15)
                     // For hour 1, min 30, sec 0, the text is time[1], separator, timeOther[30],
                     // separator, timeOther[0].
-                    val setTxt = time[hour] + getString(ResString.timeSeparator) + timeOther[min] + getString(
-                        ResString.timeSeparator
+                    val setTxt = time[hour] + getString(R.string.timeSeparator) + timeOther[min] + getString(
+                        R.string.timeSeparator
                     ) + timeOther[sec]
                     binding.tvTimerLimit.text = setTxt
                     binding.tvTimerStatus.text = setTxt
                 } else {
                     binding.tvTimerLimit.visibility = View.GONE
                     binding.timerLimitLayout.visibility = View.GONE
-                    binding.tvTimerStatus.text = getString(ResString.textDisabled)
+                    binding.tvTimerStatus.text = getString(R.string.textDisabled)
 
                     turnOffNotificationIfIdle()
                 }
@@ -367,14 +365,14 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvDataUsageLimit.visibility = View.VISIBLE
                     binding.dataUsageLimitLayout.visibility = View.VISIBLE
-                    val resData = resources.getStringArray(ResArrays.data_limit)
+                    val resData = resources.getStringArray(R.array.data_limit)
                     val savedDatatype = prefs.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", 2)
                     binding.tvDataUsageLimit.text = resData[savedDatatype]
                     binding.tvDataUsageStatus.text = resData[savedDatatype]
                 } else {
                     binding.tvDataUsageLimit.visibility = View.GONE
                     binding.dataUsageLimitLayout.visibility = View.GONE
-                    binding.tvDataUsageStatus.text = getString(ResString.textDisabled)
+                    binding.tvDataUsageStatus.text = getString(R.string.textDisabled)
 
                     turnOffNotificationIfIdle()
                 }
@@ -384,7 +382,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvBatteryLimit.visibility = View.VISIBLE
                     binding.batteryLimitLayout.visibility = View.VISIBLE
-                    val batteryData = resources.getStringArray(ResArrays.battery_level)
+                    val batteryData = resources.getStringArray(R.array.battery_level)
                     val savedVal = prefs.getInt("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE", 29)
                     binding.tvBatteryLimit.text = batteryData[savedVal]
                     // Takes the number before the first "%". An entry like "20%" stores 20 under
@@ -396,7 +394,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 } else {
                     binding.tvBatteryLimit.visibility = View.GONE
                     binding.batteryLimitLayout.visibility = View.GONE
-                    binding.tvBatteryStatus.text = getString(ResString.textDisabled)
+                    binding.tvBatteryStatus.text = getString(R.string.textDisabled)
 
                     turnOffNotificationIfIdle()
                 }
@@ -523,8 +521,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                     requestNotificationPermission()
                 }
             } else if (Build.VERSION.SDK_INT >= 33) {
-                val title = getString(ResString.permissionDialogTitle)
-                val message = getString(ResString.permissionDialogMessage)
+                val title = getString(R.string.permissionDialogTitle)
+                val message = getString(R.string.permissionDialogMessage)
                 showPermissionRationale(
                     requestCode,
                     title,
@@ -537,28 +535,28 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ResourceIds.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
 
             // pendingType records which item the limit dialog belongs to, so Apply and Cancel
             // below act on that item.
-            ResourceIds.tvTimerLimit -> {
+            R.id.tvTimerLimit -> {
                 pendingType = 0
                 showHotspotLimitDialog(this, this, 0)
             }
 
-            ResourceIds.tvDataUsageLimit -> {
+            R.id.tvDataUsageLimit -> {
                 pendingType = 1
                 showHotspotLimitDialog(this, this, 1)
             }
 
-            ResourceIds.tvBatteryLimit -> {
+            R.id.tvBatteryLimit -> {
                 pendingType = 2
                 showHotspotLimitDialog(this, this, 2)
             }
 
-            ResourceIds.btnApply -> {
+            R.id.btnApply -> {
                 // pendingType 3 has no limit dialog, so Apply changes nothing for it.
                 when (pendingType) {
                     0 -> {
@@ -590,7 +588,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 }
             }
 
-            ResourceIds.btnCancel -> {
+            R.id.btnCancel -> {
                 val prefs = AppPref.instance.getSharedPreferences()
                 when (pendingType) {
                     // The switch is unchecked only if the service was not already on. Cancelling

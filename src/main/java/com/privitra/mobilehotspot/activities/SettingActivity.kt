@@ -14,8 +14,7 @@ import dialogs.AppActions
 import dialogs.showInfoDialog
 import dialogs.showLoadingDialog
 import dialogs.showRateDialog
-import com.privitra.mobilehotspot.R.string as ResString
-import com.privitra.mobilehotspot.R.id as ResourceIds
+import com.privitra.mobilehotspot.R
 
 class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBinding::inflate),
     CompletionListener,
@@ -32,18 +31,18 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     override fun onClick(v: View?) {
         // A null view matches no branch, so nothing happens.
         when (v?.id) {
-            ResourceIds.backButton -> onBackPressed()
-            ResourceIds.info -> showRateDialog()
-            ResourceIds.license -> openLicenseDetail()
-            ResourceIds.rate -> showRateAppDialog(this) { onRateAppSelected(this, it) }
-            ResourceIds.share -> {
-                val mText = getString(ResString.shareMessage)
+            R.id.backButton -> onBackPressed()
+            R.id.info -> showRateDialog()
+            R.id.license -> openLicenseDetail()
+            R.id.rate -> showRateAppDialog(this) { onRateAppSelected(this, it) }
+            R.id.share -> {
+                val mText = getString(R.string.shareMessage)
                 AppActions.shareApp(this, mText)
             }
 
-            ResourceIds.privacy -> onPrivacyPolicyClicked()
-            ResourceIds.adVisibility -> updateAdVisibility()
-            ResourceIds.buyAdFree -> showBuyAdFreeDialog()
+            R.id.privacy -> onPrivacyPolicyClicked()
+            R.id.adVisibility -> updateAdVisibility()
+            R.id.buyAdFree -> showBuyAdFreeDialog()
         }
     }
 
@@ -95,7 +94,7 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
     }
 
     private fun init() {
-        binding.toolbarInclude.titleText.text = getString(ResString.title)
+        binding.toolbarInclude.titleText.text = getString(R.string.title)
 
         // Purchase options are hidden once ads are removed or when the app was not installed from the store
         val isAdShown: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)

@@ -22,9 +22,7 @@ import callbacks.CompletionListener
 import dialogs.ActivityHelper
 import dialogs.TrafficReporter
 import dialogs.showPermissionDialog
-import com.privitra.mobilehotspot.R.drawable as ResDrawable
-import com.privitra.mobilehotspot.R.id as ResourceIds
-import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R
 import hotspot.HotspotTimer
 import java.lang.reflect.Method
 
@@ -80,7 +78,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     }
 
     private fun showHeaderText() {
-        val friendlyText = getString(ResString.nHotspotFrileendyText)
+        val friendlyText = getString(R.string.shortcuts_title)
         binding.toolbarLayout.tvTitle.text = friendlyText
     }
 
@@ -118,13 +116,13 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
                 hotspotEnabled = true
                 binding.tvHotspot.background= null
 
-                binding.tvHotspot.text = getString(ResString.nToggle_StateLabel_On)
-                binding.tvHotspot.background = ContextCompat.getDrawable(this, ResDrawable.dToggle_State_On)
+                binding.tvHotspot.text = getString(R.string.toggle_state_on)
+                binding.tvHotspot.background = ContextCompat.getDrawable(this, R.drawable.toggle_state_on)
             }else{
                 hotspotEnabled = false
                 binding.tvHotspot.background= null
-                binding.tvHotspot.text = getString(ResString.nToggle_StateLabel_Off)
-                binding.tvHotspot.background = ContextCompat.getDrawable(this, ResDrawable.dToggle_Stat_Off)
+                binding.tvHotspot.text = getString(R.string.toggle_state_off)
+                binding.tvHotspot.background = ContextCompat.getDrawable(this, R.drawable.toggle_state_off)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -208,7 +206,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
                 val intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS)
                 settingsLauncher.launch(intent)
             } else {
-                val message = getString(ResString.nAirpalneMode_cantShowNotification_samsung)
+                val message = getString(R.string.airplane_mode_mobile_data_message)
                 showMessage(message, true)
             }
         } else {
@@ -227,8 +225,8 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
             val wasEnabled = wifiManager.isWifiEnabled
             wifiManager.isWifiEnabled = !wasEnabled
 
-            binding.tvWifi.text = getString(if (!wasEnabled) ResString.nToggle_StateLabel_On else ResString.nToggle_StateLabel_Off)
-            binding.tvWifi.background = ContextCompat.getDrawable(this, if (!wasEnabled) ResDrawable.dToggle_State_On else ResDrawable.dToggle_Stat_Off)
+            binding.tvWifi.text = getString(if (!wasEnabled) R.string.toggle_state_on else R.string.toggle_state_off)
+            binding.tvWifi.background = ContextCompat.getDrawable(this, if (!wasEnabled) R.drawable.toggle_state_on else R.drawable.toggle_state_off)
         } else {
             val settingsIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
             settingsLauncher.launch(settingsIntent)
@@ -274,7 +272,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
         if (!canWriteSettings) {
             val settingsIntent = Intent(
                 Settings.ACTION_MANAGE_WRITE_SETTINGS,
-                Uri.parse(getString(ResString.text_prefix_package) + packageName)
+                Uri.parse(getString(R.string.text_prefix_package) + packageName)
             )
             writeSettingsLauncher.launch(settingsIntent)
         }
@@ -283,15 +281,15 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     override fun onClick(v: View?) {
         val viewId = v?.id
         when {
-            viewId == ResourceIds.ivBack -> onBackPressed()
-            viewId == ResourceIds.clHotspot -> toggleHotspot()
+            viewId == R.id.ivBack -> onBackPressed()
+            viewId == R.id.clHotspot -> toggleHotspot()
             // These ids are not wired in setClickListeners. They reach here only when another
             // view, such as the permission dialog, uses this activity as its click listener.
-            viewId == ResourceIds.btnAllowPermission -> requestWriteSettings()
-            viewId == ResourceIds.btnHotspotOff -> setOffState()
-            viewId == ResourceIds.clWifi -> toggleWifi()
-            viewId == ResourceIds.clMobileData -> toggleMobileData()
-            viewId == ResourceIds.clFlightMode -> openAirplaneSettings()
+            viewId == R.id.btnAllowPermission -> requestWriteSettings()
+            viewId == R.id.btnHotspotOff -> setOffState()
+            viewId == R.id.clWifi -> toggleWifi()
+            viewId == R.id.clMobileData -> toggleMobileData()
+            viewId == R.id.clFlightMode -> openAirplaneSettings()
         }
     }
 
@@ -300,15 +298,15 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) setTimerRunning(false)
         refreshToggleStates()
         binding.tvHotspot.background = null
-        binding.tvHotspot.text = getString(ResString.nToggle_StateLabel_Off)
-        binding.tvHotspot.background = ContextCompat.getDrawable(this, ResDrawable.dToggle_Stat_Off)
+        binding.tvHotspot.text = getString(R.string.toggle_state_off)
+        binding.tvHotspot.background = ContextCompat.getDrawable(this, R.drawable.toggle_state_off)
     }
 
     private fun setOnState() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) setTimerRunning(true)
         binding.tvHotspot.background= null
-        binding.tvHotspot.text = getString(ResString.nToggle_StateLabel_On)
-        binding.tvHotspot.background = ContextCompat.getDrawable(this, ResDrawable.dToggle_State_On)
+        binding.tvHotspot.text = getString(R.string.toggle_state_on)
+        binding.tvHotspot.background = ContextCompat.getDrawable(this, R.drawable.toggle_state_on)
     }
 
     override fun onComplete() {
@@ -316,8 +314,8 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     }
 
     private fun setToggleState(view: TextView, isEnabled: Boolean) {
-        view.text = getString(if (isEnabled) ResString.nToggle_StateLabel_On else ResString.nToggle_StateLabel_Off)
-        view.background = ContextCompat.getDrawable(this, if (isEnabled) ResDrawable.dToggle_State_On else ResDrawable.dToggle_Stat_Off)
+        view.text = getString(if (isEnabled) R.string.toggle_state_on else R.string.toggle_state_off)
+        view.background = ContextCompat.getDrawable(this, if (isEnabled) R.drawable.toggle_state_on else R.drawable.toggle_state_off)
     }
 
     /**

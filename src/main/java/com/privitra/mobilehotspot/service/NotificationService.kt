@@ -33,12 +33,7 @@ import com.common.module.storage.AppPref
 import com.symedor.findlostbtdevices.datalayers.RoomDatabase.AppDatabase
 import dialogs.AppActions
 import hotspot.HotspotTimer
-import com.privitra.mobilehotspot.R.color as ResColor
-import com.privitra.mobilehotspot.R.drawable as ResDrawable
-import com.privitra.mobilehotspot.R.drawable as ResIcon
-import com.privitra.mobilehotspot.R.layout as ResLayout
-import com.privitra.mobilehotspot.R.string as ResString
-import com.privitra.mobilehotspot.R.id as ResourceIds
+import com.privitra.mobilehotspot.R
 
 class NotificationService : Service() {
 
@@ -169,25 +164,25 @@ class NotificationService : Service() {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)) {
                         // This is the remaining time, not the elapsed time. A limit of 3,600,000
                         // ms after 125 ticks shows 3600 - 125 = 3475 s, formatted as "57:55".
-                        notificationViews?.setTextViewText(ResourceIds.timerText, DateUtils.formatElapsedTime(((AppPref.instance.sharedPreferences.getLong("TIMER_HOTSPOT_OFF_LONG_VALUE", 1000L) / 1000).toInt() - elapsedSeconds).toLong()).toString())
+                        notificationViews?.setTextViewText(R.id.timerText, DateUtils.formatElapsedTime(((AppPref.instance.sharedPreferences.getLong("TIMER_HOTSPOT_OFF_LONG_VALUE", 1000L) / 1000).toInt() - elapsedSeconds).toLong()).toString())
                     } else {
-                        notificationViews?.setTextViewText(ResourceIds.timerText, getString(ResString.notAvailable))
+                        notificationViews?.setTextViewText(R.id.timerText, getString(R.string.notAvailable))
                     }
                 } catch (_: Exception) { }
                 try {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)) {
-                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatLimit(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
+                        notificationViews?.setTextViewText(R.id.dataUsageText, AppActions.formatDataUsage(this@NotificationService, dataUsage) + "/" + AppActions.formatLimit(this@NotificationService, AppPref.instance.sharedPreferences.getLong("DATA_USAGE_HOTSPOT_DATA", 3221225472L)))
                     } else {
-                        notificationViews?.setTextViewText(ResourceIds.dataUsageText, getString(ResString.notAvailable))
+                        notificationViews?.setTextViewText(R.id.dataUsageText, getString(R.string.notAvailable))
                     }
                 } catch (_: Exception) { }
                 try {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)) {
                         val battery = AppPref.instance.sharedPreferences.getInt("BATTERY_LEVEL_HOTSPOT_OFF", 30)
-                        val batteryText = "$battery" + getString(ResString.percentSign)
-                        notificationViews?.setTextViewText(ResourceIds.batteryText, batteryText)
+                        val batteryText = "$battery" + getString(R.string.percentSign)
+                        notificationViews?.setTextViewText(R.id.batteryText, batteryText)
                     } else {
-                        notificationViews?.setTextViewText(ResourceIds.batteryText, getString(ResString.notAvailable))
+                        notificationViews?.setTextViewText(R.id.batteryText, getString(R.string.notAvailable))
                     }
                 } catch (_: Exception) { }
                 try {
@@ -273,7 +268,7 @@ class NotificationService : Service() {
             sendWidgetUpdate()
         }
         if (AppPref.instance.sharedPreferences.getBoolean("isCallFromService", true)) {
-            val intent = Intent(getString(ResString.action_status_update)).apply { setPackage(packageName) }
+            val intent = Intent(getString(R.string.action_status_update)).apply { setPackage(packageName) }
             sendBroadcast(intent)
         }
     }
@@ -288,19 +283,19 @@ class NotificationService : Service() {
             alertNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
-                val channel = NotificationChannel(channelId, getString(ResString.channelName), importance)
+                val channel = NotificationChannel(channelId, getString(R.string.channelName), importance)
                 alertNotificationManager?.createNotificationChannel(channel)
             }
-            notificationViews = RemoteViews(packageName, ResLayout.notificationLayout).apply {
-                setImageViewResource(ResourceIds.icon, ResDrawable.hotspotIcon)
+            notificationViews = RemoteViews(packageName, R.layout.notification_layout).apply {
+                setImageViewResource(R.id.icon, R.drawable.hotspot_icon)
             }
-            notificationViews?.setTextViewText(ResourceIds.titleText, getString(ResString.notificationTitle))
-            notificationViews?.setTextViewText(ResourceIds.subtitleText, getString(ResString.widgetSubtitle))
-            notificationViews?.setTextViewText(ResourceIds.timerText, getString(ResString.notAvailable))
-            notificationViews?.setTextViewText(ResourceIds.dataUsageText, getString(ResString.notAvailable))
-            notificationViews?.setTextViewText(ResourceIds.batteryText, getString(ResString.notAvailable))
+            notificationViews?.setTextViewText(R.id.titleText, getString(R.string.notificationTitle))
+            notificationViews?.setTextViewText(R.id.subtitleText, getString(R.string.widgetSubtitle))
+            notificationViews?.setTextViewText(R.id.timerText, getString(R.string.notAvailable))
+            notificationViews?.setTextViewText(R.id.dataUsageText, getString(R.string.notAvailable))
+            notificationViews?.setTextViewText(R.id.batteryText, getString(R.string.notAvailable))
             notificationBuilder = NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(ResIcon.notification)
+                .setSmallIcon(R.drawable.notification)
                 .setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(notificationViews)
                 .setCustomBigContentView(notificationViews)
@@ -318,18 +313,18 @@ class NotificationService : Service() {
         try {
             val id = packageName
             val openIntent = AppActions.buildLaunchIntent(this)
-            val title = getString(ResString.foregroundTitle)
-            val bodyText = getString(ResString.foregroundText)
+            val title = getString(R.string.foregroundTitle)
+            val bodyText = getString(R.string.foregroundText)
             foregroundNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val pendingIntent = PendingIntent.getActivity(applicationContext, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val color = ContextCompat.getColor(this, ResColor.notificationAccent)
+            val color = ContextCompat.getColor(this, R.color.notificationAccent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
                 // The foreground channel uses the package name as its ID. It is separate from the
                 // "UserNotification" channel that the alert notification uses.
-                val channel = NotificationChannel(id, getString(ResString.alertChannelName), importance)
-                channel.description = getString(ResString.alertChannelName)
+                val channel = NotificationChannel(id, getString(R.string.alertChannelName), importance)
+                channel.description = getString(R.string.alertChannelName)
                 channel.enableLights(true)
                 channel.lightColor = Color.BLUE
                 channel.enableVibration(true)
@@ -337,7 +332,7 @@ class NotificationService : Service() {
                 foregroundNotificationManager?.createNotificationChannel(channel)
             }
             val builder = NotificationCompat.Builder(this, id).apply {
-                setSmallIcon(ResIcon.notification)
+                setSmallIcon(R.drawable.notification)
                 setContentTitle(title).setContentText(bodyText)
                 setStyle(NotificationCompat.BigTextStyle().bigText(bodyText))
                 setSound(sound)
@@ -459,7 +454,7 @@ class NotificationService : Service() {
             // first update.
             periodicTask.run()
             try {
-                val filter = IntentFilter(getString(ResString.limitAction))
+                val filter = IntentFilter(getString(R.string.limitAction))
                 ContextCompat.registerReceiver(this, limitReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
                 registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
                 registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))

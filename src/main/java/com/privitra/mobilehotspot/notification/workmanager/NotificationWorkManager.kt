@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.privitra.mobilehotspot.application.BaseApplication
 import com.common.module.storage.AppPref
 import dialogs.AppActions
-import com.privitra.mobilehotspot.R.string as ResString
+import com.privitra.mobilehotspot.R
 
 class NotificationWorkManager(val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -16,8 +16,8 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
         // The channel id is the package name plus "ANDROID", separate from the push channel.
         val channelId = context.packageName+"ANDROID"
         val intent = AppActions.buildLaunchIntent(context)
-        val notificationTitle = context.resources.getString(ResString.notificationTitle)
-        val notificationText = context.resources.getString(ResString.notificationText)
+        val notificationTitle = context.resources.getString(R.string.notificationTitle)
+        val notificationText = context.resources.getString(R.string.notificationText)
         val sharedPreferences = AppPref.instance.sharedPreferences
         // The flag is read on every run, so buying ad removal stops later notifications.
         val isPurchased = sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
