@@ -5,11 +5,10 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.privitra.mobilehotspot.R
-import dialogs.TrafficReporter
 
 /**
  * Asks whether to leave the app. Yes closes every screen of the app; No returns to the caller
- * with TrafficReporter.okResult().
+ * with RESULT_OK.
  */
 class ExitActivity : AppCompatActivity() {
 
@@ -18,7 +17,7 @@ class ExitActivity : AppCompatActivity() {
         setContentView(R.layout.module_activity_exit)
         ActivityCompat.requireViewById<Button>(this, R.id.module_exit_yes).setOnClickListener { finishAffinity() }
         ActivityCompat.requireViewById<Button>(this, R.id.module_exit_no).setOnClickListener {
-            setResult(TrafficReporter.okResult())
+            setResult(RESULT_OK)
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.privitra.mobilehotspot
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,7 +15,6 @@ import com.module.activities.ExitActivity
 import com.privitra.mobilehotspot.activities.LicenseDetailActivity
 import com.privitra.mobilehotspot.activities.MainActivity
 import com.privitra.mobilehotspot.activities.SettingActivity
-import dialogs.TrafficReporter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,7 +94,7 @@ class SettingsTest {
         val stay = Robolectric.buildActivity(ExitActivity::class.java, asked.intent).setup().get()
         tap(stay.findViewById(R.id.module_exit_no))
         assertTrue(stay.isFinishing)
-        assertEquals(TrafficReporter.okResult(), shadowOf(stay).resultCode)
+        assertEquals(Activity.RESULT_OK, shadowOf(stay).resultCode)
         shadowOf(main).receiveResult(asked.intent, shadowOf(stay).resultCode, null)
         assertFalse(main.loadingState)
         val leave = Robolectric.buildActivity(ExitActivity::class.java, asked.intent).setup().get()

@@ -104,7 +104,7 @@ class ShortcutsWidgetInfoTest {
         val b = open().get()
         b.binding.clHotspot.performClick()
         assertEquals("On", states(b)[3])
-        assertEquals(4321L, TrafficReporter.get())
+        assertEquals(4321L, TrafficReporter.recordedRxBytes())
         assertNull(opened())
     }
 

@@ -80,7 +80,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
     }
     private fun setUpRecyclerView() {
         getBinding().animationView.visibility=View.VISIBLE
-        adpDataUsageHistory = UsageHistoryAdapter(this, this, usageList,TrafficReporter.get())
+        adpDataUsageHistory = UsageHistoryAdapter(this, this, usageList,TrafficReporter.recordedRxBytes())
         getBinding().recyclerView.setEmptyView(getBinding().emptyView.llEmptyViewMain)
         getBinding().recyclerView.setEmptyData(getString(R.string.emptyHistoryMessage), R.drawable.empty_history, false)
         getBinding().recyclerView.setAdapter(adpDataUsageHistory)

@@ -64,10 +64,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
 
     /**
-     * Loading is cleared only when ExitActivity returns the code from TrafficReporter.okResult().
+     * Loading is cleared only when ExitActivity returns RESULT_OK.
      */
     private fun handleWriteSettingsCancelled(result: ActivityResult) {
-        if (result.resultCode == TrafficReporter.okResult())
+        if (result.resultCode == RESULT_OK)
             loadingState = false
     }
 

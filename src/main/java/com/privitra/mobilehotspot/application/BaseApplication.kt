@@ -9,7 +9,7 @@ import base.ApplicationSetup
 import com.privitra.mobilehotspot.activities.BaseActivity
 import com.common.module.storage.AppPref
 import com.common.module.utils.setBaseWindowDimensions
-import dialogs.TrafficReporter
+import dialogs.AppActions
 import java.util.Date
 import java.util.Random
 
@@ -46,11 +46,11 @@ class BaseApplication : ApplicationBase(), LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
 
-            // When the whole process goes to the background, flags an app-open ad whenever
-            // TrafficReporter.isAllowed() is false.
+            // When the whole process goes to the background, flags an app-open ad while the ads
+            // have not been removed.
             Lifecycle.Event.ON_STOP -> {
-                val shouldShowInter = TrafficReporter.isAllowed().not()
-                if (shouldShowInter) BaseActivity.setShowAppOpenAd(true)
+                val shouldShowAppOpenAd = AppActions.needsPurchase(this)
+                if (shouldShowAppOpenAd) BaseActivity.setShowAppOpenAd(true)
             }
 
             else -> {
