@@ -100,7 +100,7 @@ object ActivityHelper {
      */
     fun refresh(activity: Activity) {
         val screen = activity as? BaseActivity<*> ?: return
-        screen.interAdCount = screen.interAdCount && AdHelper.shouldShowAds()
+        screen.interAdAllowed = screen.interAdAllowed && AdHelper.shouldShowAds()
     }
 
     /**
@@ -108,8 +108,8 @@ object ActivityHelper {
      */
     fun onBack(activity: Activity) {
         val screen = activity as? BaseActivity<*> ?: return
-        if (!screen.interAdCount || !AdHelper.shouldShowAds()) return
-        screen.interAdCount = false
+        if (!screen.interAdAllowed || !AdHelper.shouldShowAds()) return
+        screen.interAdAllowed = false
         InterstitialAd.load(
             activity,
             activity.getString(R.string.module_interstitial_ad_unit_id),

@@ -224,11 +224,11 @@ fun Context.showHotspotLimitDialog(activity: MyHotspotActivity, onClickListener:
                 binding.textViewH.visibility = View.GONE
                 binding.textViewS.visibility = View.GONE
 
-                val hoursArray = this.resources.getStringArray(R.array.data_limit)
+                val dataLimits = this.resources.getStringArray(R.array.data_limit)
                 binding.numberPickerHours.setMinValue(0)
                 binding.numberPickerHours.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS) //to stop keyboard
-                binding.numberPickerHours.setMaxValue(hoursArray.size - 1)
-                binding.numberPickerHours.setDisplayedValues(hoursArray)
+                binding.numberPickerHours.setMaxValue(dataLimits.size - 1)
+                binding.numberPickerHours.setDisplayedValues(dataLimits)
 
                 val timerSettingForDataUsageDataShowValueTemp: Int = AppPref.getInstance().sharedPreferences.getInt(
                     "DATA_USAGE_HOTSPOT_SHOW_VALUE",
@@ -362,25 +362,25 @@ fun Context.showHotspotLimitDialog(activity: MyHotspotActivity, onClickListener:
                 // intent; nothing stays registered, so no unregister is needed.
                 val batteryStatus: Intent? = this.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 
-                val balance = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+                val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
                 // EXTRA_LEVEL is scaled to a percentage of EXTRA_SCALE and rounded, e.g. level 115
                 // on scale 200 gives 11500 / 200 = 57.5, rounded to 58. With no sticky battery
                 // broadcast both extras fall back to -1, so the result comes out as -100 / -1 =
                 // 100.
-                val batteryLevel: Int = balance * 100
-                val batteryLevelNext =
+                val batteryLevel: Int = level * 100
+                val batteryPercent =
                     Math.round(batteryLevel / (batteryStatus?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1).toFloat())
-                val hoursArray = this.resources.getStringArray(R.array.battery_level)
+                val batteryLevels = this.resources.getStringArray(R.array.battery_level)
                 // An index outside battery_level saves nothing, yet the dialog still closes and
                 // the listener still fires below.
-                if (binding.numberPickerMinutes.value < hoursArray.size) {
+                if (binding.numberPickerMinutes.value < batteryLevels.size) {
                     // Each battery_level entry is cut at the percent sign and the number before it
                     // is parsed, e.g. "30%" gives 30; toInt throws if that prefix is not a whole
                     // number.
-                    val array = hoursArray[binding.numberPickerMinutes.value].split("%".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val array = batteryLevels[binding.numberPickerMinutes.value].split("%".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     // The flag is cleared only when the chosen threshold equals the current
                     // battery percentage.
-                    if (batteryLevelNext == array[0].toInt()) {
+                    if (batteryPercent == array[0].toInt()) {
                         AppPref.getInstance().setValue("IS_BATTERY_VALUE_CHANGE", false)
                     } else {
                         val isBatteryValueChange: Boolean =

@@ -36,7 +36,7 @@ class DayAdapter(
             holder.binding.tvFirstDay.visibility = View.GONE
             holder.binding.tvDay.visibility = View.VISIBLE
         }
-        holder.binding.tvDay.text = dayList[position].dayCount.toString()
+        holder.binding.tvDay.text = dayList[position].label.toString()
         // Both views get a background, so whichever one is visible reflects the selection.
         if (dayList[position].isSelected) {
             holder.binding.tvDay.background =
@@ -55,8 +55,8 @@ class DayAdapter(
     }
 
     override fun getItemCount(): Int = dayList.size
-    fun setDays(lstDay: ArrayList<DayMonthModel>) {
-        this.dayList = lstDay
+    fun setDays(days: ArrayList<DayMonthModel>) {
+        this.dayList = days
         notifyDataSetChanged()
     }
 
@@ -69,7 +69,7 @@ class DayAdapter(
             day.isSelected = false
         }
         dayList[position].isSelected = true
-        onItemClick.invoke(dayList[position].dayCount)
+        onItemClick.invoke(dayList[position].label)
         notifyDataSetChanged()
     }
 }

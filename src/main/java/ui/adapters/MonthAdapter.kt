@@ -26,7 +26,7 @@ class MonthAdapter(
     }
 
     override fun onBindViewHolder(holder: MonthViewHolder, position: Int) {
-        holder.binding.tvMonth.text = monthList[position].dayCount.toString()
+        holder.binding.tvMonth.text = monthList[position].label.toString()
         // Both branches set the background because holders are recycled.
         if (monthList[position].isSelected) {
             holder.binding.tvMonth.background =
@@ -41,8 +41,8 @@ class MonthAdapter(
     }
 
     override fun getItemCount(): Int = monthList.size
-    fun setMonths(lstMonth: ArrayList<DayMonthModel>) {
-        this.monthList = lstMonth
+    fun setMonths(months: ArrayList<DayMonthModel>) {
+        this.monthList = months
         notifyDataSetChanged()
     }
 
@@ -55,7 +55,7 @@ class MonthAdapter(
             day.isSelected = false
         }
         monthList[position].isSelected = true
-        onItemClick.invoke(monthList[position].dayCount)
+        onItemClick.invoke(monthList[position].label)
         notifyDataSetChanged()
     }
 }

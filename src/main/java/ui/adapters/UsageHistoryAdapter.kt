@@ -36,20 +36,20 @@ class UsageHistoryAdapter(
     }
 
     override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
-        val wind = items[position]
-        val usage = wind.usage
+        val record = items[position]
+        val usage = record.usage
         holder.binding.tvUsage.text = AppActions.formatDataUsage(context, usage)
         holder.binding.tvDate.text =
-            dateFormat.format(wind.startTime).toString()
+            dateFormat.format(record.startTime).toString()
         holder.binding.tvStartTime.text =
-            timeFormat.format(wind.startTime).toString()
+            timeFormat.format(record.startTime).toString()
         holder.binding.tvEndTime.text =
-            timeFormat.format(wind.endTime).toString()
+            timeFormat.format(record.endTime).toString()
         // Both icons are hidden first because holders are recycled. Without this, a reused row
         // keeps icons from its previous record. Types other than 0, 1 and 2 show neither icon.
         holder.binding.ivMobileData.visibility = View.GONE
         holder.binding.ivWifi.visibility = View.GONE
-        when (wind.type) {
+        when (record.type) {
             0 -> {
                 holder.binding.ivWifi.visibility = View.VISIBLE
             }
@@ -69,8 +69,8 @@ class UsageHistoryAdapter(
     /**
      * The given list is stored as the new backing list, and every row is rebound.
      */
-    fun setItems(lstWind: ArrayList<UsageRecord>) {
-        this.items = lstWind
+    fun setItems(records: ArrayList<UsageRecord>) {
+        this.items = records
         notifyDataSetChanged()
     }
 }

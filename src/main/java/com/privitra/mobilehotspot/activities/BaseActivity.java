@@ -72,7 +72,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private VB binding;
     private boolean loadingState = false;
-    private boolean interAdCount = true;
+    private boolean interAdAllowed = true;
     @Nullable
     private Toast currentToast;
     @Nullable
@@ -137,12 +137,12 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
     }
 
     /** Whether leaving this screen may still show an interstitial. */
-    public boolean getInterAdCount() {
-        return interAdCount;
+    public boolean getInterAdAllowed() {
+        return interAdAllowed;
     }
 
-    public void setInterAdCount(boolean interAdCount) {
-        this.interAdCount = interAdCount;
+    public void setInterAdAllowed(boolean interAdAllowed) {
+        this.interAdAllowed = interAdAllowed;
     }
 
     public static void setShowAppOpenAd(boolean show) {

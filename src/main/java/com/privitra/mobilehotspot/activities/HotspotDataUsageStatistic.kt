@@ -37,8 +37,8 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
     private var selectedDay = 0
     private var rangeStart: Long = 0
     private var rangeEnd: Long = 0
-    private lateinit var adpDataUsageHistory: UsageHistoryAdapter
-    private var reportType=0
+    private lateinit var usageHistoryAdapter: UsageHistoryAdapter
+    private var earliestYear=0
     private var usageList = ArrayList<Userdatausagemodel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,10 +80,10 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
     }
     private fun setUpRecyclerView() {
         getBinding().animationView.visibility=View.VISIBLE
-        adpDataUsageHistory = UsageHistoryAdapter(this, this, usageList,TrafficReporter.recordedRxBytes())
+        usageHistoryAdapter = UsageHistoryAdapter(this, this, usageList,TrafficReporter.recordedRxBytes())
         getBinding().recyclerView.setEmptyView(getBinding().emptyView.llEmptyViewMain)
         getBinding().recyclerView.setEmptyData(getString(R.string.emptyHistoryMessage), R.drawable.empty_history, false)
-        getBinding().recyclerView.setAdapter(adpDataUsageHistory)
+        getBinding().recyclerView.setAdapter(usageHistoryAdapter)
     }
 
     private fun loadUsageData() {
@@ -104,10 +104,10 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
                 }else{
                     getBinding().footerInclude.ivDelete.visibility=View.VISIBLE
                 }
-                // The earliest year of any record is passed to the date dialog as reportType.
-                reportType=findEarliestYear(allUsage)
+                // The earliest year of any record is where the date dialog's years start.
+                earliestYear=findEarliestYear(allUsage)
                 usageList.reverse()
-                adpDataUsageHistory.setItems(usageList)
+                usageHistoryAdapter.setItems(usageList)
                 getBinding().animationView.visibility=View.GONE
             }
         }
@@ -173,7 +173,7 @@ class HotspotDataUsageStatistic : BaseActivity<ActivityDataUsageHotspotBinding>(
                 showDayMonthYearDialog(
                     this,
                     this,
-                    reportType,
+                    earliestYear,
                     selectedDay,
                     selectedMonth,
                     selectedYear

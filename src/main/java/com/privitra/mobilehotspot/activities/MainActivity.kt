@@ -59,14 +59,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         handleWriteSettingsResult(result)
     }
     private val exitLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        handleWriteSettingsCancelled(result)
+        handleExitResult(result)
     }
 
 
     /**
      * Loading is cleared only when ExitActivity returns RESULT_OK.
      */
-    private fun handleWriteSettingsCancelled(result: ActivityResult) {
+    private fun handleExitResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK)
             loadingState = false
     }
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
     private var isComeFromDemo: Boolean = false
 
 
-    private fun toggleForegroundService(enable: Boolean) {
+    private fun toggleHotspotTimer(enable: Boolean) {
         // The timer is created once and reused, so stop() reaches the instance that start() ran
         // on. Each start gets a fresh listener.
         if (hotspotHelper == null) {
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         // restoreToggleState and HotspotStatusReceiver read this flag, so it is written before the
         // status broadcast goes out.
         AppPref.getInstance().setValue("APP_HOTSPOT_SERVICE_START_STOP", false)
-        sendStopBroadcast()
+        sendStatusBroadcast()
         stopService(Intent(this, NotificationService::class.java))
     }
 
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
     }
 
 
-    private fun sendStopBroadcast() {
+    private fun sendStatusBroadcast() {
         // Setting the package limits delivery to receivers in this app.
         val intent = Intent(getString(R.string.action_status_update))
         intent.setPackage(packageName)
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         // The status broadcast is sent 500 ms after the service start request and also refreshes
         // the widgets through updateWidgets.
         Handler(Looper.getMainLooper()).postDelayed({
-            sendStopBroadcast()
+            sendStatusBroadcast()
         }, 500)
         // This is a snapshot of the mobile receive counter at start. TrafficStats returns
         // UNSUPPORTED (-1) where the counter is not available.
@@ -278,8 +278,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
      * This runs from both init and onComplete, so the loading dialog can be shown twice.
      */
     private fun checkPurchasePending() {
-        val b = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)
-        if (b) {
+        val isPurchasePending = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)
+        if (isPurchasePending) {
             showLoadingDialog()
         }
     }
@@ -345,7 +345,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         // that calls this, including the receiver and restore. Older versions only change the
         // views.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            toggleForegroundService(false)
+            toggleHotspotTimer(false)
         }
         binding.statsInclude.switchHotspot.isChecked = false
         binding.statsInclude.layoutHotspotOn.visibility = View.GONE
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
     private fun showOnState() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            toggleForegroundService(true)
+            toggleHotspotTimer(true)
         }
         binding.statsInclude.switchHotspot.isChecked = true
         binding.statsInclude.layoutHotspotOn.visibility = View.VISIBLE
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
         scheduleNotificationWork()
         checkPermissionsOnStart()
         checkPurchasePending()
-        networkMonitor.registerNetworkCallback2(this)
+        networkMonitor.register(this)
         // Setup hotspot toggle functionality
         setupHotspotToggle()
         registerStatusReceiver()
@@ -419,8 +419,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
      */
     override fun adLoad(status: Boolean) {
         if (!isComeFromDemo) {
-            val diffColor = AppPref.getInstance().getValue("isStatusChanged", false)
-            if (diffColor) {
+            val isStatusChanged = AppPref.getInstance().getValue("isStatusChanged", false)
+            if (isStatusChanged) {
                 startActivity(Intent(this@MainActivity, DemoActivity::class.java))
                 finish()
             }
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
          */
         private val networkRequest: NetworkRequest = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build()
 
-        fun registerNetworkCallback2(context: Context) {
+        fun register(context: Context) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             cm.registerNetworkCallback(networkRequest, this)
         }

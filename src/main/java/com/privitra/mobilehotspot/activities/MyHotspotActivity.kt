@@ -65,7 +65,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
 
     private fun initListener() {
         fromWidget = intent.getBooleanExtra("fromWidget", false)
-        if (fromWidget) { interAdCount = false }; setToolbarTitle()
+        if (fromWidget) { interAdAllowed = false }; setToolbarTitle()
         bindClickListeners()
         val prefs = AppPref.instance.getSharedPreferences()
         val timerServiceOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)
@@ -137,8 +137,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             if (on) {
                 // -1 means no data limit was ever saved. For display, updateItemState falls back
                 // to index 2 instead.
-                val type = prefs.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", -1)
-                if (type == -1) {
+                val savedIndex = prefs.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", -1)
+                if (savedIndex == -1) {
                     showHotspotLimitDialog(this, this, 1)
                 } else {
                     binding.switchDataUsage.isChecked = true
@@ -162,8 +162,8 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             if (on) {
                 // -1 means no battery level was ever saved. For display, updateItemState falls
                 // back to index 29.
-                val type = prefs.getInt("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE", -1)
-                if (type == -1) {
+                val savedIndex = prefs.getInt("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE", -1)
+                if (savedIndex == -1) {
                     showHotspotLimitDialog(this, this, 2)
                 } else {
                     binding.switchBattery.isChecked = true
@@ -304,11 +304,11 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
     private fun showPermissionRationale(
         requestCode: Int,
         title: String,
-        des: String,
+        message: String,
         requestPermission: Array<String>,
     ) {
         PermissionHelper.dismissDialog()
-        PermissionHelper.showPermissionDialog(this, title, des, View.OnClickListener { view: View? ->
+        PermissionHelper.showPermissionDialog(this, title, message, View.OnClickListener { view: View? ->
             if (!PermissionHelper.shouldShowRationale(this, requestPermission)) {
                 val intent = Intent()
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -340,18 +340,18 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 if (enabled) {
                     binding.tvTimerLimit.visibility = View.VISIBLE
                     binding.timerLimitLayout.visibility = View.VISIBLE
-                    val time = resources.getStringArray(R.array.hours)
-                    val timeOther = resources.getStringArray(R.array.minutes)
+                    val hourNames = resources.getStringArray(R.array.hours)
+                    val minuteNames = resources.getStringArray(R.array.minutes)
                     val hour = prefs.getInt("TIMER_HOTSPOT_HOUR_VALUE", 0)
                     val min = prefs.getInt("TIMER_HOTSPOT_MIN_VALUE", 0)
                     val sec = prefs.getInt("TIMER_HOTSPOT_SEC_VALUE", 15)
-                    // For hour 1, min 30, sec 0, the text is time[1], separator, timeOther[30],
-                    // separator, timeOther[0].
-                    val setTxt = time[hour] + getString(R.string.timeSeparator) + timeOther[min] + getString(
+                    // For hour 1, min 30, sec 0, the text is hourNames[1], separator,
+                    // minuteNames[30], separator, minuteNames[0].
+                    val timerText = hourNames[hour] + getString(R.string.timeSeparator) + minuteNames[min] + getString(
                         R.string.timeSeparator
-                    ) + timeOther[sec]
-                    binding.tvTimerLimit.text = setTxt
-                    binding.tvTimerStatus.text = setTxt
+                    ) + minuteNames[sec]
+                    binding.tvTimerLimit.text = timerText
+                    binding.tvTimerStatus.text = timerText
                 } else {
                     binding.tvTimerLimit.visibility = View.GONE
                     binding.timerLimitLayout.visibility = View.GONE
@@ -420,7 +420,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
      * if the permission was granted there, or asks again if not.
      */
     private fun onPermissionResult(activity: MyHotspotActivity, result: ActivityResult) {
-        interAdCount = false
+        interAdAllowed = false
         if (Build.VERSION.SDK_INT >= 33) {
             requestNotificationPermission()
         }

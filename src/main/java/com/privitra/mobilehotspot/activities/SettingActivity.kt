@@ -36,8 +36,8 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             R.id.license -> openLicenseDetail()
             R.id.rate -> showRateAppDialog(this) { onRateAppSelected(this, it) }
             R.id.share -> {
-                val mText = getString(R.string.shareMessage)
-                AppActions.shareApp(this, mText)
+                val shareText = getString(R.string.shareMessage)
+                AppActions.shareApp(this, shareText)
             }
 
             R.id.privacy -> onPrivacyPolicyClicked()
@@ -58,8 +58,8 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
      */
     private fun updateAdVisibility() {
         if (AppActions.isConnected(this)) {
-            val isAdShown: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-            if (!isAdShown) {
+            val adsRemoved: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+            if (!adsRemoved) {
                 showAds()
             }else{
                 binding.removeAdsLayout.visibility = View.GONE
@@ -97,8 +97,8 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
         binding.toolbarInclude.titleText.text = getString(R.string.title)
 
         // Purchase options are hidden once ads are removed or when the app was not installed from the store
-        val isAdShown: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-        if (isAdShown) {
+        val adsRemoved: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        if (adsRemoved) {
             binding.removeAdsLayout.visibility = View.GONE
             binding.purchaseLayout.visibility = View.GONE
         } else if (!AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE",false)){
@@ -154,8 +154,8 @@ class SettingActivity : BaseActivity<ActivitySettingsBinding>(ActivitySettingsBi
             binding.removeAdsLayout.visibility = View.GONE
         }
 
-        val isAdShown: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
-        if (isAdShown) {
+        val adsRemoved: Boolean = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
+        if (adsRemoved) {
             binding.purchaseLayout.visibility = View.GONE
         }
 

@@ -3,4 +3,4 @@ package com.privitra.mobilehotspot.datalayers.model
 /**
  * isSelected is a var so selection can be toggled in place.
  */
-data class DayMonthModel(val dayCount: String, var isSelected: Boolean)
+data class DayMonthModel(val label: String, var isSelected: Boolean)

@@ -4,5 +4,5 @@ package com.privitra.mobilehotspot.datalayers.serverad;
  * One-method callback that reports the ad load result as a flag.
  */
 public interface OnAdLoaded {
-    void adLoad(boolean bl);
+    void adLoad(boolean status);
 }

@@ -11,7 +11,7 @@ import java.util.Random
 
 class FCMIntentService : FirebaseMessagingService() {
     private var channelId: String? = null
-    private var NOTIFICATION_ID = 0
+    private var notificationId = 0
 
     private fun sendOtherNotification(message: RemoteMessage) {
         // Messages without a notification payload are dropped.
@@ -27,7 +27,7 @@ class FCMIntentService : FirebaseMessagingService() {
             AppActions.showNotification(
                 this,
                 channelId!!,
-                NOTIFICATION_ID,
+                notificationId,
                 title,
                 body,
                 buttonClickIntent
@@ -47,7 +47,7 @@ class FCMIntentService : FirebaseMessagingService() {
             e.printStackTrace()
             Random().nextInt(8999) + 10
         }
-        NOTIFICATION_ID = id
+        notificationId = id
         sendOtherNotification(message)
     }
 }
