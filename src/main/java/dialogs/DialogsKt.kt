@@ -230,12 +230,8 @@ fun Context.showHotspotLimitDialog(activity: MyHotspotActivity, onClickListener:
                 binding.numberPickerHours.setMaxValue(dataLimits.size - 1)
                 binding.numberPickerHours.setDisplayedValues(dataLimits)
 
-                val timerSettingForDataUsageDataShowValueTemp: Int = AppPref.getInstance().sharedPreferences.getInt(
-                    "DATA_USAGE_HOTSPOT_SHOW_VALUE",
-                    2
-                )
-
-                binding.numberPickerHours.value = timerSettingForDataUsageDataShowValueTemp
+                binding.numberPickerHours.value =
+                    AppPref.getInstance().sharedPreferences.getInt("DATA_USAGE_HOTSPOT_SHOW_VALUE", 2)
             }
 
             2 -> {
@@ -322,15 +318,15 @@ fun Context.showHotspotLimitDialog(activity: MyHotspotActivity, onClickListener:
                     }
 
                     1 -> {
-                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", (314572800).toLong())
+                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", 314572800L)
                     }
 
                     2 -> {
-                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", (524288000).toLong())
+                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", 524288000L)
                     }
 
                     3 -> {
-                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", (734003200).toLong())
+                        AppPref.getInstance().setValue("DATA_USAGE_HOTSPOT_DATA", 734003200L)
                     }
 
                     4 -> {
@@ -382,9 +378,6 @@ fun Context.showHotspotLimitDialog(activity: MyHotspotActivity, onClickListener:
                     // battery percentage.
                     if (batteryPercent == array[0].toInt()) {
                         AppPref.getInstance().setValue("IS_BATTERY_VALUE_CHANGE", false)
-                    } else {
-                        val isBatteryValueChange: Boolean =
-                            AppPref.getInstance().sharedPreferences.getBoolean("IS_BATTERY_VALUE_CHANGE", true)
                     }
                     AppPref.getInstance().setValue(
                         "BATTERY_LEVEL_HOTSPOT_OFF", array[0].toInt()

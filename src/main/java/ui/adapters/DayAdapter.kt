@@ -36,7 +36,7 @@ class DayAdapter(
             holder.binding.tvFirstDay.visibility = View.GONE
             holder.binding.tvDay.visibility = View.VISIBLE
         }
-        holder.binding.tvDay.text = dayList[position].label.toString()
+        holder.binding.tvDay.text = dayList[position].label
         // Both views get a background, so whichever one is visible reflects the selection.
         if (dayList[position].isSelected) {
             holder.binding.tvDay.background =

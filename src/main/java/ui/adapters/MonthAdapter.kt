@@ -26,7 +26,7 @@ class MonthAdapter(
     }
 
     override fun onBindViewHolder(holder: MonthViewHolder, position: Int) {
-        holder.binding.tvMonth.text = monthList[position].label.toString()
+        holder.binding.tvMonth.text = monthList[position].label
         // Both branches set the background because holders are recycled.
         if (monthList[position].isSelected) {
             holder.binding.tvMonth.background =

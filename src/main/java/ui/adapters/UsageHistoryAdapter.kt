@@ -40,11 +40,11 @@ class UsageHistoryAdapter(
         val usage = record.usage
         holder.binding.tvUsage.text = AppActions.formatDataUsage(context, usage)
         holder.binding.tvDate.text =
-            dateFormat.format(record.startTime).toString()
+            dateFormat.format(record.startTime)
         holder.binding.tvStartTime.text =
-            timeFormat.format(record.startTime).toString()
+            timeFormat.format(record.startTime)
         holder.binding.tvEndTime.text =
-            timeFormat.format(record.endTime).toString()
+            timeFormat.format(record.endTime)
         // Both icons are hidden first because holders are recycled. Without this, a reused row
         // keeps icons from its previous record. Types other than 0, 1 and 2 show neither icon.
         holder.binding.ivMobileData.visibility = View.GONE

@@ -66,7 +66,7 @@ class LicenseDetailActivity : BaseActivity<CommanActivityWebviewAllBinding>(
     private fun setUpToolbar() {
         getBinding().tvToolbarTitle.text = getString(R.string.licenseTitle)
         getBinding().ivSettings.visibility = View.VISIBLE
-        getBinding().ivSettings.setOnClickListener({ onBackPressed() })
+        getBinding().ivSettings.setOnClickListener { onBackPressed() }
     }
 
     override fun getCompletionListener(): CompletionListener? {

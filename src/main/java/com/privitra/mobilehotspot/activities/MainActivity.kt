@@ -127,8 +127,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater), Co
 
 
         if (enable) {
-            val listener = HotspotStateListener()
-            hotspotHelper?.start(listener)
+            hotspotHelper?.start(HotspotStateListener())
         } else {
             hotspotHelper?.stop()
         }

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
@@ -71,7 +72,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
         val timerServiceOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)
         // The saved state is put back before any checked-change listener is attached below.
         // Restoring the switches here therefore opens no dialog and sends no broadcast.
-        if (!timerServiceOn!!) {
+        if (!timerServiceOn) {
             binding.switchTimer.isChecked = false; AppPref.instance.setValue("APP_HOTSPOT_SERVICE_TIMER", false)
             updateItemState(0, false)
         } else {
@@ -79,7 +80,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             AppPref.instance.setValue("APP_HOTSPOT_SERVICE_TIMER", true); updateItemState(0, true)
         }
         val dataUsageOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)
-        if (!dataUsageOn!!) {
+        if (!dataUsageOn) {
             binding.switchDataUsage.isChecked = false; AppPref.instance.setValue("APP_HOTSPOT_SERVICE_DATA_USAGE", false)
             updateItemState(1, false)
         } else {
@@ -88,7 +89,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             updateItemState(1, true)
         }
         val batteryOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)
-        if (!batteryOn!!) {
+        if (!batteryOn) {
             binding.switchBattery.isChecked = false
             AppPref.instance.setValue("APP_HOTSPOT_SERVICE_BATTERY", false)
             updateItemState(2, false)
@@ -126,7 +127,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 // turnOffNotificationIfIdle. If the stored alert flag is still true, the row is
                 // shown again.
                 val alertOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_NOTIFICATION_ALERT", false)
-                if (alertOn!!) {
+                if (alertOn) {
                     setNotificationVisible(true)
                 }
             }
@@ -151,7 +152,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 notifyServiceChanged()
                 updateItemState(1, false)
                 val alertOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_NOTIFICATION_ALERT", false)
-                if (alertOn!!) {
+                if (alertOn) {
                     setNotificationVisible(true)
                 }
             }
@@ -176,7 +177,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 notifyServiceChanged()
                 updateItemState(2, false)
                 val alertOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_NOTIFICATION_ALERT", false)
-                if (alertOn!!) {
+                if (alertOn) {
                     setNotificationVisible(true)
                 }
             }
@@ -196,18 +197,18 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 val dataOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)
                 val batteryOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)
                 // The alert needs at least one of timer, data usage or battery to be on.
-                // Unchecking at 178 runs this listener again with on = false, which stores false,
+                // Unchecking below runs this listener again with on = false, which stores false,
                 // broadcasts and hides the row before the return.
-                if (!timerOn && !dataOn && !batteryOn!!) {
+                if (!timerOn && !dataOn && !batteryOn) {
                     binding.switchNotificationAlert.isEnabled = true
                     binding.switchNotificationAlert.isChecked = false
                     val errText = resources.getString(R.string.textEnableServiceFirst)
-                    showMessage(errText, true, 0, 80)
+                    showMessage(errText, true, 0, Gravity.BOTTOM)
                     return@setOnCheckedChangeListener
                 }
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, the
                 // alert is turned on directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // now post a small handler to re-enable after popup appears
                     Handler(Looper.getMainLooper()).postDelayed({
                         binding.switchNotificationAlert.isEnabled = true
@@ -421,7 +422,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
      */
     private fun onPermissionResult(activity: MyHotspotActivity, result: ActivityResult) {
         interAdAllowed = false
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission()
         }
     }
@@ -453,7 +454,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
         }
 
         // Post Notifications Permission is required if Switch is ON
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val hasNotificationPermission = PermissionHelper.hasPermissions(this, permissions)
             if (hasNotificationPermission) {
                 binding.switchNotificationAlert.isChecked = true
@@ -516,11 +517,11 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
             // when the request is cancelled, counts as not granted and leads to the rationale
             // dialog on API 33 and up.
             if ((grantedPermissions.size == grantResults.size) && grantedPermissions.isNotEmpty()) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // The permission is now held, so this call marks the alert on.
                     requestNotificationPermission()
                 }
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val title = getString(R.string.permissionDialogTitle)
                 val message = getString(R.string.permissionDialogMessage)
                 showPermissionRationale(
@@ -583,7 +584,7 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                 val isNotificationChecked =
                     AppPref.instance.getSharedPreferences()
                         .getBoolean("APP_HOTSPOT_SERVICE_NOTIFICATION_ALERT", false)
-                if (isNotificationChecked!!) {
+                if (isNotificationChecked) {
                     setNotificationVisible(true)
                 }
             }
@@ -594,22 +595,22 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
                     // The switch is unchecked only if the service was not already on. Cancelling
                     // an edit of an active service's limit leaves it on. Unchecking runs the
                     // switch listener, which stores false and broadcasts.
-                    0 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)!!) {
+                    0 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)) {
                         binding.switchTimer.isChecked = false
                     }
 
-                    1 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)!!) {
+                    1 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)) {
                         binding.switchDataUsage.isChecked = false
                     }
 
-                    2 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)!!) {
+                    2 -> if (!prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)) {
                         binding.switchBattery.isChecked = false
                     }
                 }
                 val anyChecked =
-                    prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)!!
-                            || prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)!!
-                            || prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)!!
+                    prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)
+                            || prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)
+                            || prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)
                 // This stores the alert flag and hides the row. It does not change the alert
                 // switch itself.
                 if (!anyChecked) {
@@ -624,9 +625,9 @@ class MyHotspotActivity : BaseActivity<ActivityMyHotspotBinding>(ActivityMyHotsp
 
     private fun turnOffNotificationIfIdle() {
         val prefs = AppPref.instance.getSharedPreferences()
-        val timerOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)!!
-        val dataOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)!!
-        val batteryOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)!!
+        val timerOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)
+        val dataOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_DATA_USAGE", false)
+        val batteryOn = prefs.getBoolean("APP_HOTSPOT_SERVICE_BATTERY", false)
         if (!timerOn && !dataOn && !batteryOn) {
             // Unchecking the alert switch runs its listener. That also stores false and broadcasts
             // the service change.

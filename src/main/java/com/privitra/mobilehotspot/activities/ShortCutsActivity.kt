@@ -239,7 +239,7 @@ class ShortCutsActivity : BaseActivity<ActivityShortCutsBinding>(
     private fun isMobileDataEnabled(): Boolean {
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return try {
-            val method: Method = Class.forName(connectivityManager.javaClass.name).getDeclaredMethod("getMobileDataEnabled")
+            val method: Method = connectivityManager.javaClass.getDeclaredMethod("getMobileDataEnabled")
             method.isAccessible = true
             method.invoke(connectivityManager) as Boolean
         } catch (e: Exception) {

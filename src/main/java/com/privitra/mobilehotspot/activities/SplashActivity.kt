@@ -79,7 +79,6 @@ ActivitySplashBinding::inflate), CompletionListener {
     }
 
     private fun init() {
-        val versionText = binding.versionText
         setLoadingState(false)
         setVersionText()
         loadInterstitialAd()

@@ -34,13 +34,12 @@ class BaseApplication : ApplicationBase(), LifecycleEventObserver {
      * same id. If that throws, the fallback is a random id from 10 to 9008.
      */
     fun generateNotificationId(): Int {
-        val id: Int = try {
+        return try {
             (Date().time / 1000L % Int.MAX_VALUE).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             Random().nextInt(8999) + 10
         }
-        return id
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -16,6 +16,7 @@ import android.graphics.Color
 import android.media.RingtoneManager
 import android.net.TrafficStats
 import android.net.wifi.WifiManager
+import android.os.BatteryManager
 import android.os.Build
 import android.os.CountDownTimer
 import android.os.Handler
@@ -24,7 +25,6 @@ import android.os.Looper
 import android.text.format.DateUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import callbacks.AbstractActionHandler
 import com.privitra.mobilehotspot.activities.SplashActivity
@@ -122,8 +122,8 @@ class NotificationService : Service() {
 
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val level = intent.getIntExtra("level", -1)
-            val scale = intent.getIntExtra("scale", -1)
+            val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+            val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
             // The percentage is truncated, not rounded. Level 45 with scale 100 gives "45.0", and
             // substringBefore keeps "45".
             val batteryPercent = ((level * 100).toFloat() / scale).toString().substringBefore(".")
@@ -241,8 +241,7 @@ class NotificationService : Service() {
             tetheringController = HotspotTimer(this)
         }
         if (enabled) {
-            val cb = TetheringCallback()
-            tetheringController?.start(cb)
+            tetheringController?.start(TetheringCallback())
         } else {
             tetheringController?.stop()
             stopSelf()
@@ -304,7 +303,6 @@ class NotificationService : Service() {
                 .setAutoCancel(false)
                 .setShowWhen(true)
                 .setOnlyAlertOnce(true)
-            NotificationManagerCompat.from(this)
             alertNotificationManager?.notify(alertNotificationId, notificationBuilder?.build())
         } catch (_: Exception) { }
     }
@@ -336,9 +334,7 @@ class NotificationService : Service() {
                 setContentTitle(title).setContentText(bodyText)
                 setStyle(NotificationCompat.BigTextStyle().bigText(bodyText))
                 setSound(sound)
-                // -1 is NotificationCompat.DEFAULT_ALL, which turns on default sound, vibration
-                // and lights.
-                setDefaults(-1)
+                setDefaults(NotificationCompat.DEFAULT_ALL)
                 setColor(color)
                 setContentIntent(pendingIntent)
                 setOngoing(true)

@@ -80,8 +80,7 @@ class MyDeviceWidget : AppWidgetProvider() {
             hotspot = context?.let { HotspotTimer(it) }
         }
         if (isOn) {
-            val callback = HotspotStateCallback()
-            hotspot?.start(callback)
+            hotspot?.start(HotspotStateCallback())
         } else {
             hotspot?.stop()
         }
@@ -131,7 +130,7 @@ private fun sendUpdateBroadcast(context: Context) {
 
             // Runs whatever the write permission; the icon follows the stored service flag, and
             // the hotspot timer is driven only on API 33 and above.
-            if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP",false) == true) {
+            if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP",false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     updateHotspot(true,context)
                 }
@@ -143,7 +142,7 @@ private fun sendUpdateBroadcast(context: Context) {
                 views.setImageViewResource(R.id.onOffButton, R.drawable.ic_widget_off)
             }
         views.setOnClickPendingIntent(R.id.openButton, createPendingIntent(context, openActivityAction))
-         if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_TIMER",false) == true) {
+         if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_TIMER",false)) {
              val hours = context.resources.getStringArray(R.array.hours)
              val minutes: Array<String> = context.resources.getStringArray(R.array.minutes)
              val hour = AppPref.getInstance().getValue("TIMER_HOTSPOT_HOUR_VALUE", 0)
@@ -152,29 +151,29 @@ private fun sendUpdateBroadcast(context: Context) {
              // index the minutes array, so a default of 15 needs at least 16 entries there.
              val sec = AppPref.getInstance().getValue("TIMER_HOTSPOT_SEC_VALUE", 15)
              // Show the values in your UI
-             val hourValue = "${hours[hour]}"
-             val minValue = "${minutes[min]}"
-             val secValue = "${minutes[sec]}"
-             views.setTextViewText(R.id.timerText, "$hourValue"+context.resources.getString(R.string.timeSeparator)+"$minValue"+context.resources.getString(R.string.timeSeparator)+"$secValue")
+             val hourValue = hours[hour]
+             val minValue = minutes[min]
+             val secValue = minutes[sec]
+             views.setTextViewText(R.id.timerText, hourValue+context.resources.getString(R.string.timeSeparator)+minValue+context.resources.getString(R.string.timeSeparator)+secValue)
          }else{
              views.setTextViewText(R.id.timerText, context.resources.getString(R.string.noneText) )
          }
 
          if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_DATA_USAGE",false)) {
              val dataUnitArray = context.resources.getStringArray(R.array.data_limit)
-             // Default index 2; the stored value must stay within data_usage_units or the lookup
+             // Default index 2; the stored value must stay within data_limit or the lookup
              // throws.
              val dataUsageDataUnit  = AppPref.getInstance().getValue("DATA_USAGE_HOTSPOT_SHOW_VALUE",2)
-             views.setTextViewText(R.id.dataUsageText, "${dataUnitArray[dataUsageDataUnit]}")
+             views.setTextViewText(R.id.dataUsageText, dataUnitArray[dataUsageDataUnit])
         }
          else{
              views.setTextViewText(R.id.dataUsageText, context.resources.getString(R.string.noneText) )
          }
         if (AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_BATTERY",false)) {
             val batteryLevels = context.resources.getStringArray(R.array.battery_level)
-         // Default index 29, so battery_levels needs at least 30 entries.
+         // Default index 29, so battery_level needs at least 30 entries.
          val currentBatteryLevel = AppPref.getInstance().getValue("BATTERY_LEVEL_HOTSPOT_SHOW_VALUE",29)
-            views.setTextViewText(R.id.batteryText, "${batteryLevels[currentBatteryLevel]}")
+            views.setTextViewText(R.id.batteryText, batteryLevels[currentBatteryLevel])
         }
         else{
             views.setTextViewText(R.id.batteryText, context.resources.getString(R.string.noneText) )
@@ -230,8 +229,8 @@ private fun sendUpdateBroadcast(context: Context) {
                 AppPref.getInstance().setValue("isCallFromWidget", false)
 
                 if (context != null) {
-                    // isOn holds the state before the flip below, so the branch at 203 acts on the
-                    // old state: true means stopping.
+                    // isOn holds the state before the flip below, so the branch after it acts on
+                    // the old state: true means stopping.
                     val isOn = AppPref.getInstance().getValue("APP_HOTSPOT_SERVICE_START_STOP", false)
                     if (isOn) {
                         // Service is ON, turning it OFF
@@ -259,11 +258,8 @@ private fun sendUpdateBroadcast(context: Context) {
                             updateIntent.setPackage(context.packageName)
                             context.sendBroadcast(updateIntent)
                         }
-                        // Holds this instance for the delayed lambda, which broadcasts the update
-                        // after 800 ms.
-                        val widget = this
                         // Broadcast to notify service has started
-                        Handler(Looper.getMainLooper()).postDelayed({notifyWidgetUpdate(widget, context) }, 800)
+                        Handler(Looper.getMainLooper()).postDelayed({notifyWidgetUpdate(this, context) }, 800)
                         updateWidgetViews(context, appWidgetManager, appWidgetId, 0)
                         // Refresh the widget after a delay
                         handler.postDelayed(refreshTask, 4000)

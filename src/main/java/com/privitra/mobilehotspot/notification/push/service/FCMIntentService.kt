@@ -41,13 +41,12 @@ class FCMIntentService : FirebaseMessagingService() {
         // "ANDROID" channel.
         channelId = packageName+"PUSH"
         // The id is in epoch seconds, so messages arriving in the same second share it.
-        val id: Int = try {
+        notificationId = try {
             (Date().time / 1000L % Int.MAX_VALUE).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             Random().nextInt(8999) + 10
         }
-        notificationId = id
         sendOtherNotification(message)
     }
 }
