@@ -54,7 +54,7 @@ class MyDeviceWidget : AppWidgetProvider() {
             AppPref.getInstance().setValue("isWidgetOnOffClick",true)
             AppPref.getInstance().setValue("isCallFromWidget",true)
             widget.context?.let {
-                widget.updateWidgetViews(it, appWidgetManager, appWidgetId,fromWidget = 0)
+                widget.updateWidgetViews(it, appWidgetManager, appWidgetId,clickAction = 0)
             }
         }
 
@@ -102,9 +102,10 @@ private fun sendUpdateBroadcast(context: Context) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         this.context = context
-        appWidgetIds.forEach { updateWidgetViews(context, appWidgetManager, it, fromWidget = 0) }
+        appWidgetIds.forEach { updateWidgetViews(context, appWidgetManager, it, clickAction = 0) }
     }
-    private fun updateWidgetViews(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int , fromWidget:Int) {
+    /** clickAction: 0 a redraw, 1 an open tap, 2 an on/off tap without write-settings permission. */
+    private fun updateWidgetViews(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int , clickAction:Int) {
         val views = RemoteViews(context.packageName, R.layout.widget_layout)
         val isSettingEnable = Settings.System.canWrite(context)
         if (!isSettingEnable){
@@ -180,7 +181,7 @@ private fun sendUpdateBroadcast(context: Context) {
         }
 
         // An openButton tap starts MyHotspotActivity and rebinds the button to launch it directly.
-        if (fromWidget==1){
+        if (clickAction==1){
             BaseActivity.widgetFlag = false
             val startActivityIntent = Intent(context, MyHotspotActivity::class.java)
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -195,7 +196,7 @@ private fun sendUpdateBroadcast(context: Context) {
         }
         // Reached when write-settings permission is missing: MainActivity opens with
         // isWidgetServiceClick set, and onOffButton is rebound to open it directly.
-        if (  fromWidget==2){
+        if (  clickAction==2){
         BaseActivity.widgetFlag = false
             val startMainActivityIntent = Intent(context, MainActivity::class.java)
             startMainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
