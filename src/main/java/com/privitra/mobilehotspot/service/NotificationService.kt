@@ -164,7 +164,7 @@ class NotificationService : Service() {
                     if (AppPref.instance.sharedPreferences.getBoolean("APP_HOTSPOT_SERVICE_TIMER", false)) {
                         // This is the remaining time, not the elapsed time. A limit of 3,600,000
                         // ms after 125 ticks shows 3600 - 125 = 3475 s, formatted as "57:55".
-                        notificationViews?.setTextViewText(R.id.timerText, DateUtils.formatElapsedTime(((AppPref.instance.sharedPreferences.getLong("TIMER_HOTSPOT_OFF_LONG_VALUE", 1000L) / 1000).toInt() - elapsedSeconds).toLong()).toString())
+                        notificationViews?.setTextViewText(R.id.timerText, DateUtils.formatElapsedTime(((AppPref.instance.sharedPreferences.getLong("TIMER_HOTSPOT_OFF_LONG_VALUE", 1000L) / 1000).toInt() - elapsedSeconds).toLong()))
                     } else {
                         notificationViews?.setTextViewText(R.id.timerText, getString(R.string.notAvailable))
                     }
